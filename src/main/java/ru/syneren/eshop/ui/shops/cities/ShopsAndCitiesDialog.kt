@@ -1,0 +1,113 @@
+package ru.syneren.eshop.ui.shops.cities
+
+import android.content.Context
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.IdRes
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import kotlin.i0.t
+import org.jetbrains.anko.dip
+import ru.geopro.bant.R
+import ru.syneren.eshop.ViewIds
+import ru.syneren.eshop.presentation.shops.ShopsPresenter
+import ru.syneren.eshop.presentation.shops.ShopsRouter
+import ru.syneren.eshop.presentation.shops.ShopsSelectionState
+import ru.syneren.eshop.presentation.shops.ShopsView
+import ru.syneren.eshop.presentation.shops.ShopsViewState
+import ru.syneren.eshop.ui.BaseMvpDialog
+import ru.syneren.eshop.ui.shops.adapters.CitiesAdapter
+import ru.syneren.eshop.ui.shops.adapters.ShopsListAdapter
+import ru.syneren.eshop.ui.utils.decorations.DividerItemDecoration
+import ru.syneren.eshop.ui.utils.dialogs.DialogManager
+import ru.syneren.eshop.ui.utils.views.ViewStyleUtils
+
+class ShopsAndCitiesDialog(
+	presenterProperty: t<ShopsPresenter>,
+	private val context: Context?
+): BaseMvpDialog<ShopsView, ShopsSelectionState, ShopsViewState, ShopsRouter, ShopsPresenter>() {
+
+	/**
+	 * The presenter and its tag are read once at construction; the getters below always return
+	 * these same values.
+	 */
+	private val presenter: ShopsPresenter = presenterProperty.get()
+	private val presenterTag: String = presenterProperty.a()
+	private lateinit var shopsListAdapter: ShopsListAdapter
+	private lateinit var citiesAdapter: CitiesAdapter
+	private lateinit var dialogManager: DialogManager
+	private var viewCache: HashMap<Int, View?>? = null
+
+	private val router: ShopsRouter = ShopsRouterImpl()
+	/**
+	 * The view wrapper holds this dialog, so it shares the dialog's lifetime.
+	 */
+	private var shopsView: ShopsView = ShopsViewImpl(this)
+	private val selectionState: ShopsSelectionState = ShopsSelectionStateImpl()
+	private val layoutId: Int = R.layout.shops_shops_and_cities_dialog
+
+	/**
+	 * Requires a non-null context: the context!! calls throw if the dialog was built with null.
+	 */
+	override fun initViews() {
+		shopsListAdapter = ShopsListAdapter(ShopsListListener(this))
+		citiesAdapter = CitiesAdapter(CitiesListListener(this))
+
+		(findCachedView(ViewIds.recyclerView) as RecyclerView).layoutManager = LinearLayoutManager(context)
+		(findCachedView(ViewIds.recyclerView) as RecyclerView).addItemDecoration(DividerItemDecoration(
+			ContextCompat.getColor(context!!, R.color.dividerColor),
+			1
+		))
+
+		(findCachedView(ViewIds.searchCityEdit) as EditText).addTextChangedListener(CitySearchWatcher(this))
+
+		(findCachedView(ViewIds.searchCityEdit) as EditText).setOnFocusChangeListener(CitySearchFocusListener(this))
+
+		(findCachedView(ViewIds.clearSearchCityEdit) as ImageView).setOnClickListener(ClearCitySearchListener(this))
+
+		(findCachedView(ViewIds.searchShopEdit) as EditText).addTextChangedListener(ShopSearchWatcher(this))
+
+		(findCachedView(ViewIds.searchShopEdit) as EditText).setOnFocusChangeListener(ShopSearchFocusListener(this))
+		(findCachedView(ViewIds.clearSearchShopEdit) as ImageView).setOnClickListener(ClearShopSearchListener(this))
+
+
+		(findCachedView(ViewIds.selectCityButton) as TextView).setOnClickListener(SelectCityListener(this))
+		// The radius is 12dp converted to pixels for the current screen density.
+		ViewStyleUtils.setRoundedBackground(
+			findCachedView(ViewIds.selectCityButton) as TextView,
+			context!!.dip(12)
+		)
+
+		// The manager is built last so that it receives the dialog view after all listeners are
+		// attached; cancelable lets the user dismiss it.
+		dialogManager = DialogManager(dialogView, DialogDismissListener(this), cancelable = true)
+	}
+
+	override fun getPresenterTag(): String = presenterTag
+
+	override fun getLayoutId(): Int = layoutId
+
+	override fun getPresenter(): ShopsPresenter = presenter
+
+	override fun getRouter(): ShopsRouter = router
+
+	override fun getSelectionState(): ShopsSelectionState = selectionState
+
+	override fun getShopsView(): ShopsView = shopsView
+
+
+
+	// Looks up a view inside the dialog's content and caches it by id
+	fun findCachedView(@IdRes resId: Int): View? {
+		// Created on first lookup so the cache only exists once a view has been asked for.
+		val viewCache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
+		// getOrPut treats a stored null as absent, so a lookup that found nothing is retried on
+		// the next call instead of staying cached as null.
+		return viewCache.getOrPut(resId) {
+			containerView?.findViewById(resId)
+		}
+	}
+}
