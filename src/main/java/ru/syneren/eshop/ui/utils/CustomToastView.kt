@@ -12,8 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.text.bold
 import androidx.core.text.buildSpannedString
 import androidx.core.text.inSpans
-import org.jetbrains.anko.a
-import org.jetbrains.anko.b
+import org.jetbrains.anko.dip
 import ru.geopro.bant.R
 
 /**
@@ -38,8 +37,8 @@ class CustomToastView(
 
     init {
 
-        cardElevation = context.b(4).toFloat()
-        radius = context.b(8).toFloat()
+        cardElevation = context.dip(4).toFloat()
+        radius = context.dip(8).toFloat()
 
         val layout = LinearLayout(context).apply {
 
@@ -55,8 +54,8 @@ class CustomToastView(
                 MessageType.WARNING -> R.drawable.main_warning
             })
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                leftMargin = context.b(16)
-                topMargin = context.b(16)
+                leftMargin = context.dip(16)
+                topMargin = context.dip(16)
             }
         }
         layout.addView(imageView)
@@ -67,10 +66,10 @@ class CustomToastView(
             textSize = 14f
             setTextColor(Color.BLACK)
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                topMargin = context.b(16)
-                rightMargin = context.b(24)
-                leftMargin = context.b(12)
-                bottomMargin = context.b(16)
+                topMargin = context.dip(16)
+                rightMargin = context.dip(24)
+                leftMargin = context.dip(12)
+                bottomMargin = context.dip(16)
             }
         }
         layout.addView(titleView)
@@ -87,7 +86,7 @@ class CustomToastView(
         } else {
             bold {
                 inSpans(AbsoluteSizeSpan(16, true)) {
-                    a(title)
+                    append(title)
                     // The line break sits inside the bold 16dp spans, so its line height matches
                     // the title.
                     appendln()

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import kotlinx.android.synthetic.main.loading_indicator.view.*
-import org.jetbrains.anko.a
+import org.jetbrains.anko.colorAttr
 import ru.geopro.bant.R
 
 class LoadingIndicator @JvmOverloads constructor(context: Context, attrs: AttributeSet, defStyle: Int = 0) : LinearLayout(context, attrs, defStyle) {
@@ -16,7 +16,7 @@ class LoadingIndicator @JvmOverloads constructor(context: Context, attrs: Attrib
         // children.
         LayoutInflater.from(context).inflate(R.layout.loading_indicator, this, true)
         orientation = VERTICAL
-        progressBar.indeterminateDrawable?.setColorFilter(context.a(R.attr.colorAccent), PorterDuff.Mode.MULTIPLY)
+        progressBar.indeterminateDrawable?.setColorFilter(context.colorAttr(R.attr.colorAccent), PorterDuff.Mode.MULTIPLY)
     }
 
     /**

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputLayout
-import org.jetbrains.anko.b
+import org.jetbrains.anko.dip
 import ru.geopro.bant.R
 import ru.syneren.eshop.Styleable
 
@@ -22,7 +22,7 @@ open class TextInputLayoutWithUnderline @JvmOverloads constructor(
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val underlineColor: Int
     private val underlineErrorColor: Int
-    private val bottomSpacing: Int = context.b(0)
+    private val bottomSpacing: Int = context.dip(0)
     var isError: Boolean = false
         set(value) {
             field = value

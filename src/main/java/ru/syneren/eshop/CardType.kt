@@ -1,0 +1,7 @@
+package ru.syneren.eshop
+
+enum class CardType {
+    NUMERIC,
+    BAR_CODE,
+    QR_CODE
+}

@@ -1,0 +1,24 @@
+package ru.syneren.eshop
+
+import android.content.Context
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
+
+/**
+ * The app's settings, read from assets/settings.json. menuItems keeps the file's order, which is
+ * the bottom menu's order.
+ */
+@Serializable
+data class Configuration(
+        val menuItems: Map<MenuItemType, String>,
+        val isOnlyOneItemAdd: Boolean = false
+) {
+    companion object {
+        const val FILE = "settings.json"
+
+        private val json = Json { ignoreUnknownKeys = true }
+
+        fun read(context: Context): Configuration =
+                json.decodeFromString(serializer(), context.assets.open(FILE).reader().use { it.readText() })
+    }
+}

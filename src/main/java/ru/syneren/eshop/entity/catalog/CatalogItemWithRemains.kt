@@ -1,0 +1,23 @@
+package ru.syneren.eshop.entity.catalog
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A catalog item with what the shops still hold of it; labelColor is hex without '#'.
+ */
+@Serializable
+data class CatalogItemWithRemains(
+        val id: String,
+        val name: String,
+        val price: Double,
+        val oldPrice: Double? = null,
+        val currency: String,
+        val labelText: String? = null,
+        val labelColor: String? = null,
+        val description: String? = null,
+        val imageUrl: String? = null,
+        val remains: Int = 0
+) {
+    val isOutOfStock: Boolean
+        get() = remains <= 0
+}

@@ -1,0 +1,60 @@
+package ru.syneren.eshop.entity.shoppingCart
+
+import ru.syneren.eshop.entity.catalog.CatalogItemWithRemains
+
+/**
+ * The app's cart: items in the order they were added, each with its quantity. In single-add mode
+ * an item goes in once.
+ */
+class ShoppingCart(private val isOnlyOneItemAdd: Boolean) {
+
+    data class Item(val catalogItem: CatalogItemWithRemains, val isInCart: Boolean)
+
+    private val quantities = LinkedHashMap<String, Int>()
+    private val catalogItems = HashMap<String, CatalogItemWithRemains>()
+    private val listeners = mutableListOf<(ShoppingCart) -> Unit>()
+
+    /** The number of pieces in the cart. */
+    val count: Int
+        get() = quantities.values.sum()
+
+    val items: List<Item>
+        get() = quantities.keys.map { Item(catalogItems.getValue(it), true) }
+
+    fun contains(id: String): Boolean = quantities.containsKey(id)
+
+    fun quantity(id: String): Int = quantities[id] ?: 0
+
+    /** Wraps catalog items for the product lists, marking those already in the cart. */
+    fun wrap(catalogItems: List<CatalogItemWithRemains>): List<Item> = catalogItems.map { Item(it, contains(it.id)) }
+
+    /**
+     * Adds one piece; false when the item is out of stock or its remains are all in the cart.
+     */
+    fun add(item: CatalogItemWithRemains): Boolean {
+        val quantity = quantity(item.id)
+        if (item.isOutOfStock || quantity >= item.remains) return false
+        if (isOnlyOneItemAdd && quantity > 0) return true
+        catalogItems[item.id] = item
+        quantities[item.id] = quantity + 1
+        notifyChanged()
+        return true
+    }
+
+    fun remove(id: String) {
+        if (quantities.remove(id) != null) {
+            catalogItems.remove(id)
+            notifyChanged()
+        }
+    }
+
+    fun addListener(listener: (ShoppingCart) -> Unit) {
+        listeners += listener
+    }
+
+    fun removeListener(listener: (ShoppingCart) -> Unit) {
+        listeners -= listener
+    }
+
+    private fun notifyChanged() = listeners.toList().forEach { it(this) }
+}
