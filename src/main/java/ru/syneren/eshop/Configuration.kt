@@ -11,8 +11,13 @@ import kotlinx.serialization.json.Json
 @Serializable
 data class Configuration(
         val menuItems: Map<MenuItemType, String>,
-        val isOnlyOneItemAdd: Boolean = false
+        val isOnlyOneItemAdd: Boolean = false,
+        val feedbackEmail: String? = null
 ) {
+    /** The cart is on when its tab is configured. */
+    val isShoppingCartEnabled: Boolean
+        get() = menuItems.containsKey(MenuItemType.SHOPPING_CART)
+
     companion object {
         const val FILE = "settings.json"
 

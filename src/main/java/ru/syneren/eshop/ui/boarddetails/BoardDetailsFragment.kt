@@ -12,13 +12,16 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import com.google.android.material.appbar.AppBarLayout
 import kotlinx.android.synthetic.main.board_details_fragment.appBarLayout
 import kotlinx.android.synthetic.main.board_details_fragment.boardSliderView
 import kotlinx.android.synthetic.main.board_details_fragment.collapsingToolbarLayout
 import kotlinx.android.synthetic.main.board_details_fragment.gradientView
 import kotlinx.android.synthetic.main.board_details_fragment.pageIndicator
 import kotlinx.android.synthetic.main.board_details_fragment.toolbar as toolbarView
-import kotlinx.serialization.p
+import kotlinx.serialization.KSerializer
+import org.jetbrains.anko.colorAttr
+import org.jetbrains.anko.withAlpha
 import ru.geopro.bant.R
 import ru.syneren.eshop.presentation.board.BoardDetailsActionsContract
 import ru.syneren.eshop.presentation.board.BoardDetailsInput
@@ -53,7 +56,7 @@ class BoardDetailsFragment : BaseFragment<BoardDetailsView, BoardDetailsActionsC
 
     private var showToolbar: Boolean = false
 
-    override val screenKey: p<BoardDetailsScreen> = BoardDetailsScreen.key()
+    override val screenKey: KSerializer<BoardDetailsScreen> = BoardDetailsScreen.key()
 
     override val inputHandler: BoardDetailsInput = BoardDetailsInputImpl()
 
@@ -74,9 +77,9 @@ class BoardDetailsFragment : BaseFragment<BoardDetailsView, BoardDetailsActionsC
 
         collapsingToolbarLayout.apply {
             // Both title colors are derived from the theme's titleTextColor attribute.
-            setExpandedTitleTextColor(ColorStateList.valueOf(org.jetbrains.anko.c_2.a(
-                    org.jetbrains.anko.e_2.a(context, R.attr.titleTextColor), 0)))
-            setCollapsedTitleTextColor(org.jetbrains.anko.e_2.a(context, R.attr.titleTextColor))
+            setExpandedTitleTextColor(ColorStateList.valueOf(
+                    context.colorAttr(R.attr.titleTextColor).withAlpha(0)))
+            setCollapsedTitleTextColor(context.colorAttr(R.attr.titleTextColor))
         }
 
         // Must be created before it is attached to the slider below.
@@ -93,16 +96,16 @@ class BoardDetailsFragment : BaseFragment<BoardDetailsView, BoardDetailsActionsC
         // transparent, at the bottom.
         gradientView.background = GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(
-                org.jetbrains.anko.c_2.a(Color.BLACK, 140),
+                Color.BLACK.withAlpha(140),
                 0
         ))
 
         // Both indicator colors are derived from the theme's colorAccent attribute.
         pageIndicator.apply {
-            this.selectedColor = org.jetbrains.anko.e_2.a(context, R.attr.colorAccent)
+            this.selectedColor = context.colorAttr(R.attr.colorAccent)
 
-            this.unselectedColor = org.jetbrains.anko.c_2.a(
-                    org.jetbrains.anko.e_2.a(context, R.attr.colorAccent), 129)
+            this.unselectedColor =
+                    context.colorAttr(R.attr.colorAccent).withAlpha(129)
         }
 
     }
@@ -146,6 +149,14 @@ class BoardDetailsFragment : BaseFragment<BoardDetailsView, BoardDetailsActionsC
 
     override fun createView(): BoardDetailsView {
         return BoardDetailsRenderer(this)
+    }
+
+    /** Shows the toolbar once the app bar has collapsed. */
+    class BoardDetailsAppBarListener(private val fragment: BoardDetailsFragment) : AppBarLayout.OnOffsetChangedListener {
+        override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
+            fragment.showToolbar = fragment.inputHandler.isToolbarShown(verticalOffset, appBarLayout.totalScrollRange)
+            fragment.updateToolbar()
+        }
     }
 
 }

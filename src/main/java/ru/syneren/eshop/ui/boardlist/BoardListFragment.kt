@@ -5,7 +5,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.android.synthetic.main.board_list_fragment.boardSectionRecyclerView
 import kotlinx.android.synthetic.main.board_list_fragment.swipeRefreshLayout
 import kotlinx.android.synthetic.main.board_list_fragment.toolbar as toolbarView
-import kotlinx.serialization.p
+import kotlinx.serialization.KSerializer
+import org.jetbrains.anko.colorAttr
 import ru.geopro.bant.R
 import ru.syneren.eshop.presentation.board.BoardListActionsContract
 import ru.syneren.eshop.presentation.board.BoardListInput
@@ -25,7 +26,7 @@ class BoardListFragment : BaseFragment<BoardListView, BoardListActionsContract, 
     override val toolbar: Toolbar
         get() = toolbarView!!
 
-    override val screenKey: p<BoardListScreen> = BoardListScreen.key()
+    override val screenKey: KSerializer<BoardListScreen> = BoardListScreen.key()
 
     override val inputHandler: BoardListInput = BoardListInputImpl(this)
 
@@ -56,7 +57,7 @@ class BoardListFragment : BaseFragment<BoardListView, BoardListActionsContract, 
             setOnRefreshListener(BoardListRefreshListener(this@BoardListFragment))
 
             // The refresh spinner is colored from the theme's colorAccent attribute.
-            setColorSchemeColors(org.jetbrains.anko.e_2.a(context, R.attr.colorAccent))
+            setColorSchemeColors(context.colorAttr(R.attr.colorAccent))
         }
 
     }

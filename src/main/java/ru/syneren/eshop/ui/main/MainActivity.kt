@@ -16,6 +16,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -32,7 +33,7 @@ import com.google.android.material.snackbar.Snackbar
 import kotlinx.android.synthetic.main.main_activity.*
 import org.jetbrains.anko.dimen
 import org.json.JSONObject
-import org.kodein.di.erased.instance
+import org.kodein.di.generic.instance
 import ru.geopro.bant.R
 import ru.syneren.eshop.AppKodeinAware
 import ru.syneren.eshop.Configuration
@@ -56,8 +57,8 @@ import ru.syneren.eshop.ui.main.extensions.updateBadge
 import ru.syneren.summer.logging.LoggerCompanion
 import ru.syneren.summer.view.android.ArgsFragmentFeature
 import ru.syneren.summer.view.android.LifecycleActivity
-import ru.terrakok.cicerone.Router
-import ru.terrakok.cicerone.Screen
+import com.github.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Screen
 import java.io.UnsupportedEncodingException
 import java.net.URI
 
@@ -166,7 +167,7 @@ class MainActivity : LifecycleActivity<
             selectTab(selectedMenuItem)
 
             // The tab is selected before the screen goes to that tab's own Cicerone instance.
-            localCiceroneHolder.getCicerone(selectedMenuItem).b().b(command)
+            localCiceroneHolder.getCicerone(selectedMenuItem).router.navigateTo(command)
         }
 
         override fun switchTab(menuItemType: MenuItemType, needToClear: Boolean, selectTab: Boolean) {
@@ -174,7 +175,7 @@ class MainActivity : LifecycleActivity<
                 this@MainActivity.selectTab(menuItemType)
             }
 
-            val currentFragment = supportFragmentManager.fragments.find { it.f0() }
+            val currentFragment = supportFragmentManager.fragments.find { it.isVisible }
             val fragmentToSelect = supportFragmentManager.findFragmentByTag(menuItemType.name)
 
             // Clearing happens before the same-tab check below, so reselecting the current tab
@@ -196,24 +197,24 @@ class MainActivity : LifecycleActivity<
                     (newFragment as ArgsFragmentFeature<FragmentArgs<TabFragment>>).setArgs(factory)
                     // The tag is the enum name, which is what findFragmentByTag above uses to find
                     // this fragment on later switches.
-                    a(R.id.content_view,
+                    add(R.id.content_view,
                             newFragment,
                             menuItemType.name)
                 }
 
                 currentFragment?.let {
-                    c(it)
+                    hide(it)
                 }
 
                 // onTabShown runs only for a fragment that already existed, not for one created in
                 // this transaction.
                 fragmentToSelect?.let {
-                    e(it)
+                    show(it)
                     if (it is TabFragment) {
                         it.onTabShown()
                     }
                 }
-            }.d()
+            }.commit()
         }
     }
 
@@ -233,11 +234,11 @@ class MainActivity : LifecycleActivity<
                             R.string.location_permission_not_granted,
                             Snackbar.LENGTH_INDEFINITE)
 
-                    snack.d(2500)
+                    snack.duration = 2500
 
                     snack
                             .setAction(R.string.btn_get_permission,
-                                    PermissionRetryClickListener(acl)).k()
+                                    PermissionRetryClickListener(acl)).show()
 
                 } else {
                     acl.invoke()
@@ -442,7 +443,7 @@ class MainActivity : LifecycleActivity<
                     val paymentData = PaymentData.getFromIntent(data!!)
                     // The token is nested under paymentMethodData.tokenizationData.token in the
                     // PaymentData JSON.
-                    onGooglePayResultListener.onPaymentToken(JSONObject(paymentData!!.c())
+                    onGooglePayResultListener.onPaymentToken(JSONObject(paymentData!!.toJson())
                             .getJSONObject("paymentMethodData")
                             .getJSONObject("tokenizationData")
                             .getString("token"))
@@ -461,7 +462,7 @@ class MainActivity : LifecycleActivity<
     }
 
     override fun onBackPressed() {
-        val fragment = supportFragmentManager.fragments.find { it.f0() }
+        val fragment = supportFragmentManager.fragments.find { it.isVisible }
 
         // The visible fragment gets the back press first, and if it consumes it nothing else
         // happens.
@@ -496,4 +497,32 @@ class MainActivity : LifecycleActivity<
      * use it even though it is declared last.
      */
     private val dropIsBackClickedFirstTimesHandler = Handler(Looper.getMainLooper())
+
+    /** Re-evaluates the bottom menu when the menu moves. */
+    class BottomMenuLayoutListener(private val menuView: View, private val activity: MainActivity) : View.OnLayoutChangeListener {
+        override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int,
+                                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+            if (menuView.bottom != activity.fixedBottom) {
+                activity.fixedBottom = menuView.bottom
+                activity.updateBottomMenuVisibility()
+            }
+        }
+    }
+
+    /** Re-evaluates the bottom menu when the window's layout changes, as when the keyboard shows. */
+    class GlobalLayoutListener(private val activity: MainActivity) : ViewTreeObserver.OnGlobalLayoutListener {
+        override fun onGlobalLayout() = activity.updateBottomMenuVisibility()
+    }
+
+    /** Marks the network lost, once no network came back in time for the callback. */
+    inner class NetworkRetryRunnable(private val callback: ConnectivityManager.NetworkCallback) : Runnable {
+        override fun run() = presenter.setNetworkAvailable(false)
+    }
+
+    /** Re-arms the exit warning. */
+    class ExitResetRunnable(private val activity: MainActivity) : Runnable {
+        override fun run() {
+            activity.isBackClickedFirstTimes = false
+        }
+    }
 }

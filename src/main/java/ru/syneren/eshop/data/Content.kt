@@ -1,0 +1,16 @@
+package ru.syneren.eshop.data
+
+import kotlinx.serialization.Serializable
+import ru.syneren.eshop.data.board.BoardDetailsData
+import ru.syneren.eshop.data.board.BoardSectionData
+import ru.syneren.eshop.data.catalog.Category
+import ru.syneren.eshop.entity.catalog.CatalogItemWithRemains
+
+/** What the shop's server sends. */
+@Serializable
+class Content(
+        val boardSections: List<BoardSectionData> = emptyList(),
+        val catalogBoards: List<BoardDetailsData> = emptyList(),
+        val categories: List<Category> = emptyList(),
+        val catalogItems: List<CatalogItemWithRemains> = emptyList()
+)

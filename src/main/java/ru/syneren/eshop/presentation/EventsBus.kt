@@ -1,0 +1,18 @@
+package ru.syneren.eshop.presentation
+
+/**
+ * Tells the models that the shop's content was loaded again.
+ */
+class EventsBus {
+    private val listeners = mutableListOf<() -> Unit>()
+
+    fun subscribe(listener: () -> Unit) {
+        listeners += listener
+    }
+
+    fun unsubscribe(listener: () -> Unit) {
+        listeners -= listener
+    }
+
+    fun post() = listeners.toList().forEach { it() }
+}

@@ -1,0 +1,19 @@
+package ru.syneren.eshop.ui
+
+import ru.syneren.eshop.MenuItemType
+import ru.syneren.eshop.ui.boardlist.BoardListScreen
+import ru.syneren.eshop.ui.catalog.category.CategoryArgs
+
+/** Opens a tab's container; the tab starts at its root screen. */
+class TabFragmentArgs(val menuItemType: MenuItemType) : FragmentArgs<TabFragment> {
+
+    override val fragmentCreator: () -> TabFragment = { TabFragment() }
+
+    companion object {
+        fun rootArgs(menuItemType: MenuItemType): FragmentArgs<*> = when (menuItemType) {
+            MenuItemType.BOARD -> BoardListScreen
+            MenuItemType.CATALOG -> CategoryArgs(null, null)
+            else -> throw IllegalArgumentException("$menuItemType has no screen")
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package ru.syneren.eshop.ui.boards.list.adapters
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import ru.geopro.bant.R
+import ru.syneren.eshop.ViewIds
+import ru.syneren.eshop.data.board.BoardDetailsData
+import ru.syneren.eshop.data.board.BoardSectionData
+
+/**
+ * The board sections, each with its title and its boards: image or placeholder, title, and the
+ * cart button for a board that offers a product.
+ */
+class BoardSectionListAdapter(
+        private val sectionList: List<BoardSectionData>,
+        private val sectionAdapter: SectionAdapter,
+        private val sectionFactory: SectionFactory
+) : RecyclerView.Adapter<BoardSectionListAdapter.SectionHolder>() {
+
+    interface SectionAdapter {
+        fun onBoardClick(board: BoardDetailsData)
+        fun onCartClick(board: BoardDetailsData)
+    }
+
+    interface SectionFactory {
+        fun createSection(parent: ViewGroup): View
+        fun createBoard(parent: ViewGroup): View
+    }
+
+    class SectionHolder(view: View) : RecyclerView.ViewHolder(view)
+
+    override fun getItemCount(): Int = sectionList.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = SectionHolder(sectionFactory.createSection(parent))
+
+    override fun onBindViewHolder(holder: SectionHolder, position: Int) {
+        val section = sectionList[position]
+        holder.itemView.findViewById<TextView>(ViewIds.sectionTitle).text = section.title
+        val boards = holder.itemView.findViewById<LinearLayout>(ViewIds.boardsContainer)
+        boards.removeAllViews()
+        section.boards.forEach { board -> boards.addView(bindBoard(sectionFactory.createBoard(boards), board)) }
+    }
+
+    private fun bindBoard(view: View, board: BoardDetailsData): View {
+        view.findViewById<TextView>(ViewIds.boardTitle).text = board.title
+        val image = view.findViewById<ImageView>(ViewIds.boardImage)
+        val url = board.image ?: board.images.firstOrNull()
+        if (url == null) image.setImageResource(R.drawable.main_placeholder_large)
+        else Glide.with(image).load(url).apply(RequestOptions().placeholder(R.drawable.main_placeholder_large).centerCrop()).into(image)
+        view.setOnClickListener { sectionAdapter.onBoardClick(board) }
+        view.findViewById<View>(ViewIds.boardCartButton).apply {
+            visibility = if (board.productId != null) View.VISIBLE else View.GONE
+            setOnClickListener { sectionAdapter.onCartClick(board) }
+        }
+        return view
+    }
+}

@@ -1,0 +1,11 @@
+package ru.syneren.eshop.ui.catalog.shared.drawables
+
+import android.graphics.drawable.GradientDrawable
+
+/** A filled background with rounded corners. */
+class CornerBackgroundDrawable(color: Int, radius: Float) : GradientDrawable() {
+    init {
+        setColor(color)
+        cornerRadius = radius
+    }
+}
