@@ -91,7 +91,7 @@ class BoardsTest {
         val spring = details("spring")
         assertEquals(View.INVISIBLE, spring.toolbar.visibility)
         BoardDetailsFragment.BoardDetailsAppBarListener(spring).onOffsetChanged(spring.appBarLayout, -spring.appBarLayout.totalScrollRange)
-        assertEquals(spring.appBarLayout.totalScrollRange > 0, spring.toolbar.visibility == View.VISIBLE)
+        assertEquals(View.VISIBLE, spring.toolbar.visibility)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ru.syneren.eshop.ui.main
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -25,15 +26,13 @@ import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
 import ru.geopro.bant.R
 import ru.syneren.eshop.App
+import ru.syneren.eshop.Configuration
 import ru.syneren.eshop.MenuItemType
 import ru.syneren.eshop.cartConfiguration
 import ru.syneren.eshop.data.ContentRepository
 import ru.syneren.eshop.entity.shoppingCart.ShoppingCart
 import ru.syneren.eshop.idle
 import ru.syneren.eshop.launch
-import ru.syneren.eshop.presentation.main.MainPresenter
-import ru.syneren.eshop.presentation.main.MainRouter
-import ru.syneren.eshop.presentation.main.MainView
 import ru.syneren.eshop.screen
 import ru.syneren.eshop.tab
 import ru.syneren.eshop.ui.boarddetails.BoardDetailsFragment
@@ -42,7 +41,7 @@ import ru.syneren.eshop.ui.catalog.category.CategoryFragment
 import ru.syneren.eshop.ui.catalog.item.CatalogItemFragment
 import ru.syneren.eshop.ui.catalog.products.ProductsFragment
 import ru.syneren.eshop.ui.main.extensions.splitQuery
-import ru.syneren.eshop.ui.main.extensions.updateBadge
+import java.net.URI
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +56,12 @@ class MainActivityTest {
         assertEquals(LabelVisibilityMode.LABEL_VISIBILITY_LABELED, activity.menu_view.labelVisibilityMode)
         assertEquals(MenuItemType.BOARD, activity.tab.menuItemType)
         assertTrue(activity.screen is BoardListFragment)
+    }
+
+    @Test
+    fun theShopsTabAsksForTheLocation() {
+        val activity = launch(configuration = Configuration(linkedMapOf(MenuItemType.BOARD to "Главная", MenuItemType.SHOPS to "Магазины")))
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
     }
 
     @Test
@@ -106,24 +111,7 @@ class MainActivityTest {
         assertTrue(open("eshop://app/nothing/?id=spring") is BoardListFragment)
         val board = launch(Intent(Intent.ACTION_MAIN).putExtra("u", "eshop://catalog/board/?id=autumn")).screen
         assertEquals("Осенняя коллекция", (board as BoardDetailsFragment).toolbar.title)
-    }
-
-    @Test
-    fun theLinkRulesMapHostActionAndParameters() {
-        val opened = mutableListOf<String>()
-        val presenter = MainPresenter()
-        val router = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MainRouter::class.java)) { _, method, args ->
-            opened += method.name + args.orEmpty().toList(); null
-        } as MainRouter
-        presenter.attach(object : MainView.State {
-            override var isNetworkAvailable = true
-            override var selectedMenuItemIndex = 0
-        }, object : MainView.Methods {}, router)
-        presenter.handleDeepLink("catalog", "products", mapOf("ids" to "a,b", "title" to "T"))
-        presenter.handleDeepLink("cart", "", emptyMap())
-        assertEquals(listOf("openProducts[[a, b], T]", "openShoppingCart[]"), opened)
-        assertEquals(mapOf("title" to "Хит ой", "id" to ""), java.net.URI("x://y/?title=%D0%A5%D0%B8%D1%82+%D0%BE%D0%B9&id=")
-                .splitQuery())
+        assertEquals(mapOf("title" to "Хит ой", "id" to ""), URI("x://y/?title=%D0%A5%D0%B8%D1%82+%D0%BE%D0%B9&id=").splitQuery())
     }
 
     @Test
@@ -150,7 +138,6 @@ class MainActivityTest {
         assertEquals(1, activity.menu_view.getBadge(R.id.bottom_menu_cart)!!.number)
         cart.remove("belt")
         assertNull(activity.menu_view.getBadge(R.id.bottom_menu_cart))
-        activity.menu_view.updateBadge(-1, 3)
     }
 
     @Test
