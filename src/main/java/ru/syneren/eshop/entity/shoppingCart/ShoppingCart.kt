@@ -23,7 +23,7 @@ class ShoppingCart(private val isOnlyOneItemAdd: Boolean) {
 
     fun contains(id: String): Boolean = quantities.containsKey(id)
 
-    fun quantity(id: String): Int = quantities[id] ?: 0
+    private fun quantity(id: String): Int = quantities[id] ?: 0
 
     /** Wraps catalog items for the product lists, marking those already in the cart. */
     fun wrap(catalogItems: List<CatalogItemWithRemains>): List<Item> = catalogItems.map { Item(it, contains(it.id)) }
