@@ -1,6 +1,7 @@
 package ru.syneren.eshop.data
 
 import kotlinx.serialization.Serializable
+import ru.syneren.eshop.data.about.About
 import ru.syneren.eshop.data.board.BoardDetailsData
 import ru.syneren.eshop.data.board.BoardSectionData
 import ru.syneren.eshop.data.catalog.Category
@@ -12,5 +13,6 @@ class Content(
         val boardSections: List<BoardSectionData> = emptyList(),
         val catalogBoards: List<BoardDetailsData> = emptyList(),
         val categories: List<Category> = emptyList(),
-        val catalogItems: List<CatalogItemWithRemains> = emptyList()
+        val catalogItems: List<CatalogItemWithRemains> = emptyList(),
+        val about: About = About()
 )

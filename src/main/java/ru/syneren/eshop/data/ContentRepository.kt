@@ -2,6 +2,7 @@ package ru.syneren.eshop.data
 
 import android.content.Context
 import kotlinx.serialization.json.Json
+import ru.syneren.eshop.data.about.About
 import ru.syneren.eshop.data.board.BoardDetailsData
 import ru.syneren.eshop.data.board.BoardSectionData
 import ru.syneren.eshop.data.catalog.Category
@@ -41,6 +42,8 @@ class ContentRepository(private val context: Context, private val eventsBus: Eve
 
     /** The categories inside that one; the top ones for null. */
     fun subcategories(parentId: String?): List<Category> = content.categories.filter { it.parentId == parentId }
+
+    fun about(): About = content.about
 
     private companion object {
         const val FILE = "content.json"

@@ -1,6 +1,7 @@
 package ru.syneren.eshop.ui
 
 import ru.syneren.eshop.MenuItemType
+import ru.syneren.eshop.ui.about.AboutArgs
 import ru.syneren.eshop.ui.boardlist.BoardListScreen
 import ru.syneren.eshop.ui.catalog.category.CategoryArgs
 
@@ -13,6 +14,7 @@ class TabFragmentArgs(val menuItemType: MenuItemType) : FragmentArgs<TabFragment
         fun rootArgs(menuItemType: MenuItemType): FragmentArgs<*> = when (menuItemType) {
             MenuItemType.BOARD -> BoardListScreen
             MenuItemType.CATALOG -> CategoryArgs(null, null)
+            MenuItemType.ABOUT -> AboutArgs
             else -> throw IllegalArgumentException("$menuItemType has no screen")
         }
     }

@@ -2,11 +2,12 @@ package ru.syneren.eshop.ui.about
 
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.r1
+import androidx.recyclerview.widget.PagerSnapHelper
 import kotlinx.android.synthetic.main.about_fragment.*
 import kotlinx.serialization.KSerializer
-import org.jetbrains.anko.b_2
+import org.jetbrains.anko.dip
 import ru.geopro.bant.R
+import ru.syneren.eshop.data.about.AboutBlock
 import ru.syneren.eshop.presentation.about.AboutPresenter
 import ru.syneren.eshop.presentation.about.AboutRouter
 import ru.syneren.eshop.presentation.about.AboutView
@@ -52,8 +53,8 @@ class AboutFragment : ScreenFragment<AboutView.State, AboutView.Methods, AboutVi
             // visible at the edges.
             clipToPadding = false
             clipChildren = false
-            r1().attachToRecyclerView(this)
-            val item8dp = b_2.b(this.context, 8)
+            PagerSnapHelper().attachToRecyclerView(this)
+            val item8dp = context.dip(8)
             addItemDecoration(SpacingItemDecoration(item8dp))
         }
 
@@ -73,4 +74,24 @@ class AboutFragment : ScreenFragment<AboutView.State, AboutView.Methods, AboutVi
         swipeRefreshLayout.setOnRefreshListener(RefreshListener(this))
     }
 
+    /** Fills the two lists and the refresh spinner. */
+    class AboutViewState(private val fragment: AboutFragment) : AboutView.State {
+        override var isRefreshing: Boolean
+            get() = fragment.swipeRefreshLayout.isRefreshing
+            set(value) {
+                fragment.swipeRefreshLayout.isRefreshing = value
+            }
+
+        override var banners: List<String> = emptyList()
+            set(value) {
+                field = value
+                fragment.aboutBannersAdapter.setImageUrls(value)
+            }
+
+        override var blocks: List<AboutBlock>
+            get() = fragment.aboutBlocksAdapter.blocks
+            set(value) {
+                fragment.aboutBlocksAdapter.blocks = value
+            }
+    }
 }

@@ -14,7 +14,7 @@ import ru.geopro.bant.R
 class BannerHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
     fun bindImage(pageUrl: String) {
         val requestBuilder: RequestBuilder<Drawable> = Glide.with(imageView).load(pageUrl)
-        requestBuilder.apply(RequestOptions().b(R.drawable.main_placeholder_large).h())
+        requestBuilder.apply(RequestOptions().placeholder(R.drawable.main_placeholder_large).centerCrop())
         requestBuilder.into(imageView)
         val displayMetrics = containerView.resources.displayMetrics
         // The size is recomputed and the layout params replaced on every bind. For example, a 1080
