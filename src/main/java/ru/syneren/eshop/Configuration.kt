@@ -12,7 +12,8 @@ import kotlinx.serialization.json.Json
 data class Configuration(
         val menuItems: Map<MenuItemType, String>,
         val isOnlyOneItemAdd: Boolean = false,
-        val feedbackEmail: String? = null
+        val feedbackEmail: String? = null,
+        val cardType: CardType = CardType.NUMERIC
 ) {
     /** The cart is on when its tab is configured. */
     val isShoppingCartEnabled: Boolean

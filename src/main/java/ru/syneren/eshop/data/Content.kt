@@ -5,6 +5,7 @@ import ru.syneren.eshop.data.about.About
 import ru.syneren.eshop.data.board.BoardDetailsData
 import ru.syneren.eshop.data.board.BoardSectionData
 import ru.syneren.eshop.data.catalog.Category
+import ru.syneren.eshop.data.loyalty.LoyaltyCard
 import ru.syneren.eshop.entity.catalog.CatalogItemWithRemains
 
 /** What the shop's server sends. */
@@ -14,5 +15,6 @@ class Content(
         val catalogBoards: List<BoardDetailsData> = emptyList(),
         val categories: List<Category> = emptyList(),
         val catalogItems: List<CatalogItemWithRemains> = emptyList(),
-        val about: About = About()
+        val about: About = About(),
+        val loyaltyCard: LoyaltyCard = LoyaltyCard()
 )

@@ -6,6 +6,7 @@ import ru.syneren.eshop.data.about.About
 import ru.syneren.eshop.data.board.BoardDetailsData
 import ru.syneren.eshop.data.board.BoardSectionData
 import ru.syneren.eshop.data.catalog.Category
+import ru.syneren.eshop.data.loyalty.LoyaltyCard
 import ru.syneren.eshop.entity.catalog.CatalogItemWithRemains
 import ru.syneren.eshop.presentation.EventsBus
 import ru.syneren.eshop.ui.boarddetails.BoardType
@@ -44,6 +45,8 @@ class ContentRepository(private val context: Context, private val eventsBus: Eve
     fun subcategories(parentId: String?): List<Category> = content.categories.filter { it.parentId == parentId }
 
     fun about(): About = content.about
+
+    fun loyaltyCard(): LoyaltyCard = content.loyaltyCard
 
     private companion object {
         const val FILE = "content.json"

@@ -4,6 +4,7 @@ import ru.syneren.eshop.MenuItemType
 import ru.syneren.eshop.ui.about.AboutArgs
 import ru.syneren.eshop.ui.boardlist.BoardListScreen
 import ru.syneren.eshop.ui.catalog.category.CategoryArgs
+import ru.syneren.eshop.ui.loyalty.LoyaltyArgs
 
 /** Opens a tab's container; the tab starts at its root screen. */
 class TabFragmentArgs(val menuItemType: MenuItemType) : FragmentArgs<TabFragment> {
@@ -15,6 +16,7 @@ class TabFragmentArgs(val menuItemType: MenuItemType) : FragmentArgs<TabFragment
             MenuItemType.BOARD -> BoardListScreen
             MenuItemType.CATALOG -> CategoryArgs(null, null)
             MenuItemType.ABOUT -> AboutArgs
+            MenuItemType.LOYALTY -> LoyaltyArgs
             else -> throw IllegalArgumentException("$menuItemType has no screen")
         }
     }

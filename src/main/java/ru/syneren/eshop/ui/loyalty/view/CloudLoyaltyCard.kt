@@ -137,7 +137,7 @@ class CloudLoyaltyCard: CardView {
 		// Until both a type and a non-empty number are set, the views keep whatever text they had
 		// before.
 		if(null == cardContentType || cardNumber.isEmpty()) return
-		when(cardContentType) {
+		when(cardContentType!!) {
 			CardType.NUMERIC -> {
 				// Views are looked up afresh on each refresh rather than cached, because changing
 				// the type replaces the container's children.
