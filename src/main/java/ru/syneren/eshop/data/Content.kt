@@ -6,6 +6,7 @@ import ru.syneren.eshop.data.board.BoardDetailsData
 import ru.syneren.eshop.data.board.BoardSectionData
 import ru.syneren.eshop.data.catalog.Category
 import ru.syneren.eshop.data.loyalty.LoyaltyCard
+import ru.syneren.eshop.data.shops.City
 import ru.syneren.eshop.entity.catalog.CatalogItemWithRemains
 
 /** What the shop's server sends. */
@@ -16,5 +17,6 @@ class Content(
         val categories: List<Category> = emptyList(),
         val catalogItems: List<CatalogItemWithRemains> = emptyList(),
         val about: About = About(),
-        val loyaltyCard: LoyaltyCard = LoyaltyCard()
+        val loyaltyCard: LoyaltyCard = LoyaltyCard(),
+        val cities: List<City> = emptyList()
 )

@@ -7,6 +7,7 @@ import ru.syneren.eshop.data.board.BoardDetailsData
 import ru.syneren.eshop.data.board.BoardSectionData
 import ru.syneren.eshop.data.catalog.Category
 import ru.syneren.eshop.data.loyalty.LoyaltyCard
+import ru.syneren.eshop.data.shops.City
 import ru.syneren.eshop.entity.catalog.CatalogItemWithRemains
 import ru.syneren.eshop.presentation.EventsBus
 import ru.syneren.eshop.ui.boarddetails.BoardType
@@ -47,6 +48,8 @@ class ContentRepository(private val context: Context, private val eventsBus: Eve
     fun about(): About = content.about
 
     fun loyaltyCard(): LoyaltyCard = content.loyaltyCard
+
+    fun cities(): List<City> = content.cities
 
     private companion object {
         const val FILE = "content.json"

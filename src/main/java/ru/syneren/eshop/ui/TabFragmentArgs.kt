@@ -5,6 +5,7 @@ import ru.syneren.eshop.ui.about.AboutArgs
 import ru.syneren.eshop.ui.boardlist.BoardListScreen
 import ru.syneren.eshop.ui.catalog.category.CategoryArgs
 import ru.syneren.eshop.ui.loyalty.LoyaltyArgs
+import ru.syneren.eshop.ui.shops.ShopsArgs
 
 /** Opens a tab's container; the tab starts at its root screen. */
 class TabFragmentArgs(val menuItemType: MenuItemType) : FragmentArgs<TabFragment> {
@@ -17,6 +18,7 @@ class TabFragmentArgs(val menuItemType: MenuItemType) : FragmentArgs<TabFragment
             MenuItemType.CATALOG -> CategoryArgs(null, null)
             MenuItemType.ABOUT -> AboutArgs
             MenuItemType.LOYALTY -> LoyaltyArgs
+            MenuItemType.SHOPS -> ShopsArgs
             else -> throw IllegalArgumentException("$menuItemType has no screen")
         }
     }

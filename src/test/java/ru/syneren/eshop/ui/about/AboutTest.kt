@@ -7,7 +7,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import ru.geopro.bant.R
+import ru.syneren.eshop.Configuration
+import ru.syneren.eshop.MenuItemType
 import ru.syneren.eshop.idle
 import ru.syneren.eshop.launch
 import ru.syneren.eshop.screen
@@ -16,10 +17,7 @@ import ru.syneren.eshop.withText
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp-xhdpi")
 class AboutTest {
-    private fun about() = launch().run {
-        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.menu_view).selectedItemId =
-                R.id.bottom_menu_about
-        idle()
+    private fun about() = launch(configuration = Configuration(linkedMapOf(MenuItemType.ABOUT to "О магазине"))).run {
         screen as AboutFragment
     }
 

@@ -52,7 +52,7 @@ class MainActivityTest {
         val activity = launch()
         assertEquals(View.VISIBLE, activity.root_layout.visibility)
         val menu = activity.menu_view.menu
-        assertEquals(listOf("Главная", "Каталог", "Карта", "О магазине", "Написать нам"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        assertEquals(listOf("Главная", "Каталог", "Магазины", "Карта", "Написать нам"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
         assertEquals(LabelVisibilityMode.LABEL_VISIBILITY_LABELED, activity.menu_view.labelVisibilityMode)
         assertEquals(MenuItemType.BOARD, activity.tab.menuItemType)
         assertTrue(activity.screen is BoardListFragment)

@@ -7,12 +7,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.i0.t
 import org.jetbrains.anko.dip
 import ru.geopro.bant.R
 import ru.syneren.eshop.ViewIds
+import ru.syneren.eshop.data.shops.City
+import ru.syneren.eshop.data.shops.Shop
 import ru.syneren.eshop.presentation.shops.ShopsPresenter
 import ru.syneren.eshop.presentation.shops.ShopsRouter
 import ru.syneren.eshop.presentation.shops.ShopsSelectionState
@@ -24,9 +26,10 @@ import ru.syneren.eshop.ui.shops.adapters.ShopsListAdapter
 import ru.syneren.eshop.ui.utils.decorations.DividerItemDecoration
 import ru.syneren.eshop.ui.utils.dialogs.DialogManager
 import ru.syneren.eshop.ui.utils.views.ViewStyleUtils
+import kotlin.reflect.KProperty0
 
 class ShopsAndCitiesDialog(
-	presenterProperty: t<ShopsPresenter>,
+	presenterProperty: KProperty0<ShopsPresenter>,
 	private val context: Context?
 ): BaseMvpDialog<ShopsView, ShopsSelectionState, ShopsViewState, ShopsRouter, ShopsPresenter>() {
 
@@ -35,7 +38,7 @@ class ShopsAndCitiesDialog(
 	 * these same values.
 	 */
 	private val presenter: ShopsPresenter = presenterProperty.get()
-	private val presenterTag: String = presenterProperty.a()
+	private val presenterTag: String = presenterProperty.name
 	private lateinit var shopsListAdapter: ShopsListAdapter
 	private lateinit var citiesAdapter: CitiesAdapter
 	private lateinit var dialogManager: DialogManager
@@ -108,6 +111,29 @@ class ShopsAndCitiesDialog(
 		// the next call instead of staying cached as null.
 		return viewCache.getOrPut(resId) {
 			containerView?.findViewById(resId)
+		}
+	}
+
+	/** Shows the city choice or the shop choice in the dialog's list, and closes the dialog. */
+	class ShopsViewImpl(private val dialog: ShopsAndCitiesDialog) : ShopsView {
+		override fun showCities(cities: List<City>, checkedCity: City?) {
+			dialog.citiesAdapter.setCities(cities, checkedCity)
+			show(dialog.citiesAdapter, true)
+		}
+
+		override fun showShops(shops: List<Shop>) {
+			dialog.shopsListAdapter.shops = shops
+			show(dialog.shopsListAdapter, false)
+		}
+
+		override fun close() = dialog.dialogManager.dismiss()
+
+		private fun show(adapter: RecyclerView.Adapter<*>, isCitySelection: Boolean) {
+			val list = dialog.findCachedView(ViewIds.recyclerView) as RecyclerView
+			if (list.adapter !== adapter) list.adapter = adapter
+			dialog.findCachedView(ViewIds.citySearch)!!.isVisible = isCitySelection
+			dialog.findCachedView(ViewIds.selectCityButton)!!.isVisible = isCitySelection
+			dialog.findCachedView(ViewIds.shopSearch)!!.isVisible = !isCitySelection
 		}
 	}
 }
