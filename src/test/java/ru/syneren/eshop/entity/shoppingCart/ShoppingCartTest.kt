@@ -1,8 +1,6 @@
 package ru.syneren.eshop.entity.shoppingCart
 
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import ru.syneren.eshop.entity.catalog.CatalogItemWithRemains
 

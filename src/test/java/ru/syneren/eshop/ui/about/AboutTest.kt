@@ -1,8 +1,7 @@
 package ru.syneren.eshop.ui.about
 
 import kotlinx.android.synthetic.main.about_fragment.*
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

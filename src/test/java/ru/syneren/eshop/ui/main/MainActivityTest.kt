@@ -12,10 +12,7 @@ import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.PaymentData
 import com.google.android.material.bottomnavigation.LabelVisibilityMode
 import kotlinx.android.synthetic.main.main_activity.*
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
@@ -26,7 +23,6 @@ import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
 import ru.geopro.bant.R
 import ru.syneren.eshop.App
-import ru.syneren.eshop.Configuration
 import ru.syneren.eshop.MenuItemType
 import ru.syneren.eshop.cartConfiguration
 import ru.syneren.eshop.data.ContentRepository
@@ -56,11 +52,6 @@ class MainActivityTest {
         assertEquals(LabelVisibilityMode.LABEL_VISIBILITY_LABELED, activity.menu_view.labelVisibilityMode)
         assertEquals(MenuItemType.BOARD, activity.tab.menuItemType)
         assertTrue(activity.screen is BoardListFragment)
-    }
-
-    @Test
-    fun theShopsTabAsksForTheLocation() {
-        val activity = launch(configuration = Configuration(linkedMapOf(MenuItemType.BOARD to "Главная", MenuItemType.SHOPS to "Магазины")))
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
     }
 

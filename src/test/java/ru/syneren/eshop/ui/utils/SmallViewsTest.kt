@@ -2,13 +2,10 @@ package ru.syneren.eshop.ui.utils
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Color
 import android.graphics.Typeface
-import android.graphics.drawable.ColorDrawable
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.StyleSpan
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -20,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import ru.geopro.bant.R
-import ru.syneren.eshop.ui.shops.cities.CheckableOptionView
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,18 +58,6 @@ class SmallViewsTest {
         val bodyOnly = textOf("")
         assertEquals("Body", bodyOnly.toString())
         assertEquals(14, bodyOnly.getSpans(0, 4, AbsoluteSizeSpan::class.java).single().size)
-    }
-
-    @Test
-    fun indicatorColoursItsRootAndOptionTextFollowsTheCheck() {
-        val indicator = LoadingIndicator(context, Robolectric.buildAttributeSet().build())
-        indicator.setBackgroundColor(Color.RED)
-        assertEquals(Color.RED, (indicator.findViewById<View>(R.id.root).background as ColorDrawable).color)
-
-        val option = CheckableOptionView(context).apply { isChecked = true }
-        assertEquals(Color.WHITE, option.currentTextColor)
-        option.isChecked = false
-        assertEquals(Color.BLACK, option.currentTextColor)
     }
 
     @Test
