@@ -46,7 +46,6 @@ process.waitForProcessOutput(output, output)
 if (process.exitValue() != 0) throw new IllegalStateException("aapt failed:\n$output")
 project.addCompileSourceRoot(rDir.path)
 
-// Areas still to come stay out of the build until their issues land.
 def sources = new File(project.basedir, 'src/main/java')
 def mainSources = new File(target, 'main-src')
 mainSources.deleteDir()

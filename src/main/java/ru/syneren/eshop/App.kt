@@ -12,9 +12,6 @@ import ru.syneren.eshop.entity.shoppingCart.ShoppingCart
 import ru.syneren.eshop.presentation.EventsBus
 import ru.syneren.eshop.ui.LocalCiceroneHolder
 
-/**
- * The application: builds the app's Kodein, which every AppKodeinAware screen reads.
- */
 class App : Application() {
 
     var kodein: Kodein = Kodein.lazy {

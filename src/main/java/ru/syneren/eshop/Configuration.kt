@@ -4,10 +4,6 @@ import android.content.Context
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
-/**
- * The app's settings, read from assets/settings.json. menuItems keeps the file's order, which is
- * the bottom menu's order.
- */
 @Serializable
 data class Configuration(
         val menuItems: Map<MenuItemType, String>,
@@ -15,7 +11,6 @@ data class Configuration(
         val feedbackEmail: String? = null,
         val cardType: CardType = CardType.NUMERIC
 ) {
-    /** The cart is on when its tab is configured. */
     val isShoppingCartEnabled: Boolean
         get() = menuItems.containsKey(MenuItemType.SHOPPING_CART)
 

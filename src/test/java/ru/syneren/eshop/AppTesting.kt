@@ -5,34 +5,50 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.kodein.di.Copy
 import org.kodein.di.Kodein
+import org.kodein.di.direct
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ru.geopro.bant.R
 import ru.syneren.eshop.ui.TabFragment
 import ru.syneren.eshop.ui.main.MainActivity
 import java.time.Duration
 
-/** Starts the app as Android does, with the launcher intent or the given one. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest
+
 fun launch(intent: Intent? = null, configuration: Configuration? = null): MainActivity {
     if (configuration != null) {
-        val app = App.instance
-        val kodein = app.kodein
-        app.kodein = Kodein {
-            extend(kodein, allowOverride = true)
+        App.instance.kodein = Kodein {
+            extend(App.instance.kodein, allowOverride = true, copy = Copy.All)
             bind<Configuration>(overrides = true) with instance(configuration)
         }
     }
-    val start = intent ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-    return Robolectric.buildActivity(MainActivity::class.java, start.setClass(App.instance, MainActivity::class.java))
+    return Robolectric.buildActivity(MainActivity::class.java, intent ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
             .setup().get().also { idle() }
 }
 
-fun idle(duration: Duration = Duration.ZERO) = shadowOf(Looper.getMainLooper()).idleFor(duration)
+fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-val cartConfiguration = Configuration(linkedMapOf(MenuItemType.BOARD to "Главная", MenuItemType.CATALOG to "Каталог",
-        MenuItemType.SHOPPING_CART to "Корзина"), isOnlyOneItemAdd = true)
+inline fun <reified T : Any> single(): T = App.instance.kodein.direct.instance()
+
+fun tabs(vararg types: MenuItemType) = Configuration(types.associateWith { it.name })
+
+val cartConfiguration = tabs(MenuItemType.BOARD, MenuItemType.CATALOG, MenuItemType.SHOPPING_CART).copy(isOnlyOneItemAdd = true)
+
+val MainActivity.menu: BottomNavigationView
+    get() = findViewById(R.id.menu_view)
+
+fun MainActivity.select(itemId: Int) = apply {
+    menu.selectedItemId = itemId
+    idle()
+}
 
 val MainActivity.tab: TabFragment
     get() = supportFragmentManager.fragments.single { it.isVisible } as TabFragment
@@ -40,9 +56,12 @@ val MainActivity.tab: TabFragment
 val MainActivity.screen: Fragment
     get() = tab.currentScreen!!
 
-/** The views below this one that show the text. */
 fun View.withText(text: String): List<View> = when {
     this is android.widget.TextView && this.text.toString() == text -> listOf(this)
     this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).withText(text) }
     else -> emptyList()
 }
+
+fun View.text(text: String) = withText(text).single()
+
+fun View.find(id: Int): View = findViewById(id)

@@ -9,7 +9,6 @@ import ru.syneren.eshop.data.loyalty.LoyaltyCard
 import ru.syneren.eshop.data.shops.City
 import ru.syneren.eshop.entity.catalog.CatalogItemWithRemains
 
-/** What the shop's server sends. */
 @Serializable
 class Content(
         val boardSections: List<BoardSectionData> = emptyList(),

@@ -12,10 +12,6 @@ import ru.syneren.eshop.entity.catalog.CatalogItemWithRemains
 import ru.syneren.eshop.presentation.EventsBus
 import ru.syneren.eshop.ui.boarddetails.BoardType
 
-/**
- * The shop's content, as its server sends it (assets/content.json); refresh() loads it again and
- * tells the eventsBus.
- */
 class ContentRepository(private val context: Context, private val eventsBus: EventsBus) {
 
     private var content = load()
@@ -30,7 +26,6 @@ class ContentRepository(private val context: Context, private val eventsBus: Eve
 
     fun boardSections(): List<BoardSectionData> = content.boardSections
 
-    /** The board of that key, or null when the content has none. */
     fun board(key: String, type: BoardType): BoardDetailsData? = when (type) {
         BoardType.BOARD -> content.boardSections.flatMap { it.boards }
         BoardType.CATALOG -> content.catalogBoards
@@ -42,7 +37,7 @@ class ContentRepository(private val context: Context, private val eventsBus: Eve
 
     fun category(id: String): Category? = content.categories.find { it.id == id }
 
-    /** The categories inside that one; the top ones for null. */
+    /** The top ones for null. */
     fun subcategories(parentId: String?): List<Category> = content.categories.filter { it.parentId == parentId }
 
     fun about(): About = content.about

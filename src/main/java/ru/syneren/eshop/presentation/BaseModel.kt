@@ -2,10 +2,6 @@ package ru.syneren.eshop.presentation
 
 import ru.syneren.eshop.AppKodeinAware
 
-/**
- * A screen's model: it keeps the state and, while the screen's views exist, renders it through the
- * view, asks the actions for side effects and drives the inputs.
- */
 abstract class BaseModel<V, A, S, I> : AppKodeinAware {
 
     abstract val state: S

@@ -1,8 +1,5 @@
 package ru.syneren.eshop.presentation
 
-/**
- * Tells the models that the shop's content was loaded again.
- */
 class EventsBus {
     private val listeners = mutableListOf<() -> Unit>()
 

@@ -12,17 +12,13 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import ru.syneren.eshop.presentation.BaseModel
 
-/**
- * A screen made of a model, the view that renders its state, the actions it asks for and the
- * inputs that drive it. The screen travels in the fragment's arguments through screenKey.
- */
 abstract class BaseFragment<V, A, S, I, M : BaseModel<V, A, S, I>, Screen> : Fragment(), ToolbarOwner {
 
     protected abstract val layoutRes: Int
 
     protected abstract val toolbar: Toolbar
 
-    /** The toolbar's navigation icon; none for 0. */
+    /** The navigation icon; none for 0. */
     protected open val toolbarBackground: Int = 0
 
     protected open val isToolbarShown: Boolean = true
@@ -65,13 +61,11 @@ abstract class BaseFragment<V, A, S, I, M : BaseModel<V, A, S, I>, Screen> : Fra
     }
 
     override fun setupToolbar() {
-        // The navigation icon makes the action bar's Up, which the activity handles as back.
         if (toolbarBackground != 0) toolbar.setNavigationIcon(toolbarBackground)
         updateToolbar()
         (activity as? AppCompatActivity)?.setSupportActionBar(toolbar)
     }
 
-    /** Shows or hides the toolbar as isToolbarShown says. */
     fun updateToolbar() {
         toolbar.visibility = if (isToolbarShown) View.VISIBLE else View.INVISIBLE
     }

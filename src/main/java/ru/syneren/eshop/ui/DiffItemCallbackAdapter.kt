@@ -2,13 +2,11 @@ package ru.syneren.eshop.ui
 
 import androidx.recyclerview.widget.DiffUtil
 
-/** Tells whether two list items are the same thing, and whether they look the same. */
 interface DiffCallback<T> {
     fun areItemsTheSame(oldItem: T, newItem: T): Boolean
     fun areContentsTheSame(oldItem: T, newItem: T): Boolean
 }
 
-/** A DiffCallback as DiffUtil takes it. */
 class DiffItemCallbackAdapter<T : Any>(private val callback: DiffCallback<T>) : DiffUtil.ItemCallback<T>() {
     override fun areItemsTheSame(oldItem: T, newItem: T) = callback.areItemsTheSame(oldItem, newItem)
 

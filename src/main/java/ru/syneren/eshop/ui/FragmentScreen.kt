@@ -6,9 +6,6 @@ import androidx.fragment.app.FragmentTransaction
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import ru.syneren.summer.view.android.ArgsFragmentFeature
 
-/**
- * A Cicerone screen made from FragmentArgs: the fragment they create, given the args.
- */
 class FragmentScreen(
         private val args: FragmentArgs<*>,
         override val clearContainer: Boolean,

@@ -4,7 +4,6 @@ import com.github.terrakok.cicerone.Cicerone
 import com.github.terrakok.cicerone.Router
 import ru.syneren.eshop.MenuItemType
 
-/** One Cicerone a tab, so that each tab keeps its own navigation. */
 class LocalCiceroneHolder {
     private val cicerones = HashMap<MenuItemType, Cicerone<Router>>()
 

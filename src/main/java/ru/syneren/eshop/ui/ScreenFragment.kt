@@ -13,10 +13,6 @@ import kotlinx.serialization.json.Json
 import ru.syneren.summer.presentation.Presenter
 import ru.syneren.summer.view.android.ArgsFragmentFeature
 
-/**
- * A screen driven by a presenter, as LifecycleActivity is for an activity; its args travel in the
- * fragment's arguments through argsSerializer.
- */
 abstract class ScreenFragment<S : Any, M : Any, I, R : Any, P : Presenter<S, M, I, R>, A> : Fragment(),
         ArgsFragmentFeature<A>, ToolbarOwner {
 

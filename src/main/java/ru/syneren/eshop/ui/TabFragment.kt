@@ -16,9 +16,6 @@ import ru.syneren.eshop.AppKodeinAware
 import ru.syneren.eshop.MenuItemType
 import ru.syneren.summer.view.android.ArgsFragmentFeature
 
-/**
- * A tab's container: its screens go through the tab's own Cicerone, starting at its root screen.
- */
 class TabFragment : Fragment(), ArgsFragmentFeature<FragmentArgs<TabFragment>>, RouterProvider, BackPressHandler,
         AppKodeinAware {
 
@@ -53,7 +50,6 @@ class TabFragment : Fragment(), ArgsFragmentFeature<FragmentArgs<TabFragment>>, 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
             FrameLayout(inflater.context).apply { id = R.id.tab_container }
 
-    /** The root screen goes in directly, under whatever the tab's router was asked to open. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (currentScreen == null) childFragmentManager.beginTransaction()
                 .add(R.id.tab_container, rootScreen().createFragment(childFragmentManager.fragmentFactory)).commit()
@@ -69,12 +65,10 @@ class TabFragment : Fragment(), ArgsFragmentFeature<FragmentArgs<TabFragment>>, 
         super.onPause()
     }
 
-    /** Back to the tab's root screen alone. */
     fun resetNavigation() {
         ciceroneRouter.backTo(null)
     }
 
-    /** The shown screen takes the action bar again. */
     fun onTabShown() {
         (currentScreen as? ToolbarOwner)?.setupToolbar()
     }

@@ -7,7 +7,6 @@ import ru.syneren.eshop.ui.catalog.category.CategoryArgs
 import ru.syneren.eshop.ui.loyalty.LoyaltyArgs
 import ru.syneren.eshop.ui.shops.ShopsArgs
 
-/** Opens a tab's container; the tab starts at its root screen. */
 class TabFragmentArgs(val menuItemType: MenuItemType) : FragmentArgs<TabFragment> {
 
     override val fragmentCreator: () -> TabFragment = { TabFragment() }

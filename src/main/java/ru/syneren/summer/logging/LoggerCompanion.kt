@@ -2,9 +2,6 @@ package ru.syneren.summer.logging
 
 import android.util.Log
 
-/**
- * A companion object that gives its class a logger tagged with the class's name.
- */
 open class LoggerCompanion {
 
     class Logger(private val tag: String) {

@@ -2,7 +2,6 @@ package ru.syneren.eshop.data.about
 
 import kotlinx.serialization.Serializable
 
-/** The about tab's content: banner image URLs and info blocks. */
 @Serializable
 class About(val banners: List<String> = emptyList(), val blocks: List<AboutBlock> = emptyList())
 

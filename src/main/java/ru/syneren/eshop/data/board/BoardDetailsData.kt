@@ -2,10 +2,6 @@ package ru.syneren.eshop.data.board
 
 import kotlinx.serialization.Serializable
 
-/**
- * A board: its pictures (images, or the single image), texts, and what it offers: a link to open
- * or a catalog product to put in the cart.
- */
 @Serializable
 data class BoardDetailsData(
         val key: String,

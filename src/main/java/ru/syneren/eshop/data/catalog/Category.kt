@@ -2,7 +2,6 @@ package ru.syneren.eshop.data.catalog
 
 import kotlinx.serialization.Serializable
 
-/** A catalog category: inside another one (parentId) or at the top, with its products. */
 @Serializable
 data class Category(
         val id: String,

@@ -2,9 +2,7 @@ package ru.syneren.eshop.entity.catalog
 
 import kotlinx.serialization.Serializable
 
-/**
- * A catalog item with what the shops still hold of it; labelColor is hex without '#'.
- */
+/** labelColor is hex without '#'. */
 @Serializable
 data class CatalogItemWithRemains(
         val id: String,

@@ -2,10 +2,6 @@ package ru.syneren.eshop.entity.shoppingCart
 
 import ru.syneren.eshop.entity.catalog.CatalogItemWithRemains
 
-/**
- * The app's cart: items in the order they were added, each with its quantity. In single-add mode
- * an item goes in once.
- */
 class ShoppingCart(private val isOnlyOneItemAdd: Boolean) {
 
     data class Item(val catalogItem: CatalogItemWithRemains, val isInCart: Boolean)
@@ -14,7 +10,6 @@ class ShoppingCart(private val isOnlyOneItemAdd: Boolean) {
     private val catalogItems = HashMap<String, CatalogItemWithRemains>()
     private val listeners = mutableListOf<(ShoppingCart) -> Unit>()
 
-    /** The number of pieces in the cart. */
     val count: Int
         get() = quantities.values.sum()
 
@@ -25,12 +20,9 @@ class ShoppingCart(private val isOnlyOneItemAdd: Boolean) {
 
     private fun quantity(id: String): Int = quantities[id] ?: 0
 
-    /** Wraps catalog items for the product lists, marking those already in the cart. */
     fun wrap(catalogItems: List<CatalogItemWithRemains>): List<Item> = catalogItems.map { Item(it, contains(it.id)) }
 
-    /**
-     * Adds one piece; false when the item is out of stock or its remains are all in the cart.
-     */
+    /** False when the item is out of stock or its remains are all in the cart. */
     fun add(item: CatalogItemWithRemains): Boolean {
         val quantity = quantity(item.id)
         if (item.isOutOfStock || quantity >= item.remains) return false

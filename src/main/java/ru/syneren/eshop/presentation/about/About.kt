@@ -20,14 +20,12 @@ interface AboutView {
     class InitialState
 }
 
-/** The about tab: the shop's banners and info blocks, loaded again on refresh. */
 class AboutPresenter : Presenter<AboutView.State, AboutView.Methods, AboutView.InitialState, AboutRouter>(), AppKodeinAware {
 
     private val repository: ContentRepository by instance()
 
     override val initialState = AboutView.InitialState()
 
-    /** The spinner shows until the content is in. */
     override fun onViewReady() {
         viewState.isRefreshing = true
     }

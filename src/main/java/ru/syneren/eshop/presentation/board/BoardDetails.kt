@@ -12,9 +12,7 @@ interface BoardDetailsActionsContract {
     fun showError()
 }
 
-/** Reads the details screen's scrolling. */
 interface BoardDetailsInput {
-    /** The toolbar shows once the app bar has collapsed. */
     fun isToolbarShown(verticalOffset: Int, totalScrollRange: Int): Boolean
 }
 
@@ -26,10 +24,6 @@ class BoardDetailsState {
     var details: BoardDetailsData? = null
 }
 
-/**
- * One board: loads it, again whenever the content is loaded again, and shares it; a key that the
- * content does not hold shows the error.
- */
 class BoardDetailsModel(
         private val boardKey: String,
         private val type: BoardType,

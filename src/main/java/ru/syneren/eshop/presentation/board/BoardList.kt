@@ -16,7 +16,6 @@ interface BoardListActionsContract {
     fun openUrl(url: String)
 }
 
-/** What the model asks of the list's inputs. */
 interface BoardListInput {
     fun stopRefreshing()
 }
@@ -29,10 +28,6 @@ class BoardListState {
     val sectionList = mutableListOf<BoardSectionData>()
 }
 
-/**
- * The board sections: loads them, loads them again on refresh, opens a board (its link, or its
- * details in the boards tab) and puts a board's product in the cart.
- */
 class BoardListModel : BaseModel<BoardListView, BoardListActionsContract, BoardListState, BoardListInput>() {
 
     private val repository: ContentRepository by instance()

@@ -30,14 +30,9 @@ interface MainView {
 
     class MenuItem(val type: MenuItemType, val title: String)
 
-    /** The bottom menu's items, in Configuration's order. */
     class InitialState(val menuItemTypes: List<MenuItem>)
 }
 
-/**
- * The main screen: the tabs that Configuration lists, the first one shown; the link the app was
- * started with; the network state; the cart's count on its tab.
- */
 class MainPresenter : Presenter<MainView.State, MainView.Methods, MainView.InitialState, MainRouter>(), AppKodeinAware {
 
     private val configuration: Configuration by instance()
@@ -65,10 +60,6 @@ class MainPresenter : Presenter<MainView.State, MainView.Methods, MainView.Initi
         viewState.isNetworkAvailable = isAvailable
     }
 
-    /**
-     * board/?id= · catalog/board/?id= · catalog/category/?id= · catalog/products/?ids=a,b&title= ·
-     * catalog/item/?id= · cart/
-     */
     fun handleDeepLink(host: String?, action: String, params: Map<String, String>) {
         fun param(name: String) = requireNotNull(params[name]) { "No $name in the link" }
         when ("$host/$action") {

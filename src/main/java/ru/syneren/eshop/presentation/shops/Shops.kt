@@ -7,32 +7,24 @@ import ru.syneren.eshop.data.shops.City
 import ru.syneren.eshop.data.shops.Shop
 import ru.syneren.eshop.ui.MvpDialogPresenter
 
-/** The shops and cities dialog. */
 interface ShopsView {
     fun showCities(cities: List<City>, checkedCity: City?)
     fun showShops(shops: List<Shop>)
     fun close()
 }
 
-/** Where the dialog is: choosing a city (the checked one not yet confirmed), or a shop. */
 interface ShopsSelectionState {
     var isCitySelection: Boolean
     var checkedCity: City?
 }
 
-/** The shops screen: the chosen city with its shops, and the chosen shop. */
 interface ShopsViewState {
     var city: City?
     var shop: Shop?
 }
 
-/** The dialog opens nothing further. */
 interface ShopsRouter
 
-/**
- * The cities and their shops: the city search and choice, then the shop search and choice, which
- * closes the dialog.
- */
 class ShopsPresenter(private val viewState: ShopsViewState) : MvpDialogPresenter<ShopsView, ShopsSelectionState>, AppKodeinAware {
 
     private val repository: ContentRepository by instance()

@@ -74,7 +74,6 @@ class AboutFragment : ScreenFragment<AboutView.State, AboutView.Methods, AboutVi
         swipeRefreshLayout.setOnRefreshListener(RefreshListener(this))
     }
 
-    /** Fills the two lists and the refresh spinner. */
     class AboutViewState(private val fragment: AboutFragment) : AboutView.State {
         override var isRefreshing: Boolean
             get() = fragment.swipeRefreshLayout.isRefreshing

@@ -6,14 +6,12 @@ import ru.syneren.eshop.presentation.about.AboutRouter
 import ru.syneren.eshop.presentation.about.AboutView
 import ru.syneren.eshop.ui.FragmentArgs
 
-/** The ABOUT tab's root. */
 @Serializable
 object AboutArgs : FragmentArgs<AboutFragment> {
     override val fragmentCreator: () -> AboutFragment
         get() = { AboutFragment() }
 }
 
-/** The about screen opens nothing further. */
 class AboutRouterImpl : AboutRouter
 
 class AboutMethodsImpl : AboutView.Methods

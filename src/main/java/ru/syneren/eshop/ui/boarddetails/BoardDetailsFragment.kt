@@ -151,7 +151,6 @@ class BoardDetailsFragment : BaseFragment<BoardDetailsView, BoardDetailsActionsC
         return BoardDetailsRenderer(this)
     }
 
-    /** Shows the toolbar once the app bar has collapsed. */
     class BoardDetailsAppBarListener(private val fragment: BoardDetailsFragment) : AppBarLayout.OnOffsetChangedListener {
         override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
             fragment.showToolbar = fragment.inputHandler.isToolbarShown(verticalOffset, appBarLayout.totalScrollRange)

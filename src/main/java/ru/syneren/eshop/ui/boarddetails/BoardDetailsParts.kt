@@ -16,13 +16,11 @@ import ru.syneren.eshop.presentation.EventsBus
 import ru.syneren.eshop.presentation.board.BoardDetailsInput
 import ru.syneren.eshop.ui.boards.details.adapters.BoardSliderAdapter
 
-/** A board of the board sections, or a catalog board. */
 enum class BoardType {
     BOARD,
     CATALOG
 }
 
-/** The board details screen: which board, and the bus that tells of content loaded again. */
 @Serializable
 data class BoardDetailsScreen(val boardKey: String, val type: BoardType) : AppKodeinAware {
     val eventsBus: EventsBus
@@ -38,7 +36,6 @@ class BoardDetailsInputImpl : BoardDetailsInput {
             totalScrollRange > 0 && -verticalOffset >= totalScrollRange
 }
 
-/** A slide: the image, with the placeholder until it loads. */
 object BoardDetailsSliderFactory : BoardSliderAdapter.Factory {
     override fun create(container: ViewGroup, url: String) = ImageView(container.context).apply {
         scaleType = ImageView.ScaleType.CENTER_CROP
@@ -46,7 +43,6 @@ object BoardDetailsSliderFactory : BoardSliderAdapter.Factory {
     }
 }
 
-/** The indicator follows the page. */
 class BoardDetailsSliderListener(private val fragment: BoardDetailsFragment) : ViewPager.SimpleOnPageChangeListener() {
     override fun onPageSelected(position: Int) {
         fragment.pageIndicator.selection = position

@@ -16,7 +16,6 @@ import ru.syneren.eshop.presentation.board.BoardListView
 import ru.syneren.eshop.ui.FragmentArgs
 import ru.syneren.eshop.ui.boards.list.adapters.BoardSectionListAdapter
 
-/** The board list screen: the BOARD tab's root. */
 @Serializable
 object BoardListScreen : FragmentArgs<BoardListFragment> {
     override val fragmentCreator: () -> BoardListFragment
@@ -41,14 +40,12 @@ class BoardListRefreshListener(private val fragment: BoardListFragment) : SwipeR
     override fun onRefresh() = fragment.model.refresh()
 }
 
-/** A board's taps go to the model. */
 class BoardListSectionAdapter(private val model: BoardListModel) : BoardSectionListAdapter.SectionAdapter {
     override fun onBoardClick(board: BoardDetailsData) = model.openBoard(board)
 
     override fun onCartClick(board: BoardDetailsData) = model.addToCart(board)
 }
 
-/** Inflates the rows of the list with the fragment's inflater. */
 class BoardListSectionFactory(private val fragment: BoardListFragment) : BoardSectionListAdapter.SectionFactory {
     override fun createSection(parent: ViewGroup): View = inflate(R.layout.board_list_section, parent)
 

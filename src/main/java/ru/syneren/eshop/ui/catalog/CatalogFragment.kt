@@ -27,10 +27,6 @@ import ru.syneren.eshop.ui.catalog.products.adapters.GridProductsAdapter
 import ru.syneren.eshop.ui.utils.CustomToastView
 import ru.syneren.summer.view.android.ArgsFragmentFeature
 
-/**
- * A catalog screen: its args travel in the fragment's arguments; it opens other screens in its tab
- * and puts products in the cart.
- */
 abstract class CatalogFragment<A : FragmentArgs<*>> : Fragment(), ArgsFragmentFeature<A>, AppKodeinAware, ToolbarOwner {
 
     protected abstract val layoutRes: Int
@@ -59,8 +55,8 @@ abstract class CatalogFragment<A : FragmentArgs<*>> : Fragment(), ArgsFragmentFe
     override fun setupToolbar() {
         val toolbar = view!!.findViewById<Toolbar>(R.id.toolbar)
         if (requireFragmentManager().backStackEntryCount > 0) toolbar.setNavigationIcon(R.drawable.main_back)
-        (activity as AppCompatActivity).setSupportActionBar(toolbar)
         toolbar.title = title ?: getString(R.string.catalogTitle)
+        (activity as AppCompatActivity).setSupportActionBar(toolbar)
     }
 
     protected fun open(args: FragmentArgs<*>) =
@@ -69,7 +65,6 @@ abstract class CatalogFragment<A : FragmentArgs<*>> : Fragment(), ArgsFragmentFe
     protected fun productsAdapter() = GridProductsAdapter(configuration.isShoppingCartEnabled,
             { open(CatalogItemArgs(it.id, emptyList(), false)) }, ::addToCart, configuration.isOnlyOneItemAdd)
 
-    /** Puts the product in the cart, and says whether it went in. */
     protected open fun addToCart(item: CatalogItemWithRemains) {
         val added = shoppingCart.add(item)
         Toast(context).apply {

@@ -16,9 +16,6 @@ import ru.syneren.eshop.ui.FragmentArgs
 import ru.syneren.eshop.ui.catalog.category.CategoryArgs
 import ru.syneren.eshop.ui.catalog.products.adapters.GridProductsAdapter
 
-/**
- * Subcategories, then products in the grid, which follow the cart; a tap opens either in the tab.
- */
 abstract class CatalogListFragment<A : FragmentArgs<*>> : CatalogFragment<A>() {
 
     override val layoutRes = R.layout.catalog_list_fragment

@@ -22,17 +22,12 @@ import ru.syneren.eshop.data.ContentRepository
 import ru.syneren.eshop.ui.FragmentArgs
 import ru.syneren.eshop.ui.ToolbarOwner
 
-/** The LOYALTY tab's root. */
 @Serializable
 object LoyaltyArgs : FragmentArgs<LoyaltyFragment> {
     override val fragmentCreator: () -> LoyaltyFragment
         get() = { LoyaltyFragment() }
 }
 
-/**
- * The user's loyalty card, of the type that Configuration gives: number and bonuses, with the
- * barcode or QR code made from the number; a QR card switches size on a tap.
- */
 class LoyaltyFragment : Fragment(), AppKodeinAware, ToolbarOwner {
 
     private val configuration: Configuration by instance()
@@ -62,7 +57,6 @@ class LoyaltyFragment : Fragment(), AppKodeinAware, ToolbarOwner {
         (activity as? AppCompatActivity)?.setSupportActionBar(toolbar)
     }
 
-    /** The code's modules in black on white. */
     private fun code(text: String, format: BarcodeFormat, width: Int, height: Int): Bitmap {
         val matrix = MultiFormatWriter().encode(text, format, width, height)
         val pixels = IntArray(matrix.width * matrix.height) {

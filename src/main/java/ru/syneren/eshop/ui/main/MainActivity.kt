@@ -136,7 +136,7 @@ class MainActivity : LifecycleActivity<
                     uri = URI.create(stringExtra)
                 } else {
                     // Rebuild the link from the intent data as host:/path?query
-                    intent.data?.let { uri = URI.create(it.host + ":/" + it.path + "?" + it.query) }
+                    intent.data?.let { uri = URI.create(it.host + ":/" + it.path + "?" + it.encodedQuery) }
                 }
                 uri?.let { handleDeepLink(it) }
             } catch (e: Exception) {
@@ -498,7 +498,6 @@ class MainActivity : LifecycleActivity<
      */
     private val dropIsBackClickedFirstTimesHandler = Handler(Looper.getMainLooper())
 
-    /** Re-evaluates the bottom menu when the menu moves. */
     class BottomMenuLayoutListener(private val menuView: View, private val activity: MainActivity) : View.OnLayoutChangeListener {
         override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int,
                                     oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
@@ -509,17 +508,14 @@ class MainActivity : LifecycleActivity<
         }
     }
 
-    /** Re-evaluates the bottom menu when the window's layout changes, as when the keyboard shows. */
     class GlobalLayoutListener(private val activity: MainActivity) : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() = activity.updateBottomMenuVisibility()
     }
 
-    /** Marks the network lost, once no network came back in time for the callback. */
     inner class NetworkRetryRunnable(private val callback: ConnectivityManager.NetworkCallback) : Runnable {
         override fun run() = presenter.setNetworkAvailable(false)
     }
 
-    /** Re-arms the exit warning. */
     class ExitResetRunnable(private val activity: MainActivity) : Runnable {
         override fun run() {
             activity.isBackClickedFirstTimes = false

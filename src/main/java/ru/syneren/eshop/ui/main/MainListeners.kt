@@ -13,7 +13,6 @@ import org.kodein.di.generic.instance
 import ru.syneren.eshop.Configuration
 import ru.syneren.eshop.presentation.main.MainView
 
-/** Asks for the location permission. */
 class PermissionRetry(private val activity: Activity) : () -> Unit {
     override fun invoke() {
         ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1)
@@ -24,10 +23,6 @@ class PermissionRetryClickListener(private val acl: () -> Unit) : View.OnClickLi
     override fun onClick(v: View) = acl()
 }
 
-/**
- * A tab's item shows the tab; a second tap on the shown tab takes it back to its root. The menu
- * then selects the item.
- */
 open class TabMenuClickListener(private val menuItem: MainView.MenuItem, private val activity: MainActivity) :
         MenuItem.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -43,7 +38,6 @@ class AboutMenuClickListener(menuItem: MainView.MenuItem, activity: MainActivity
 class CatalogMenuClickListener(menuItem: MainView.MenuItem, activity: MainActivity) : TabMenuClickListener(menuItem, activity)
 class ShopsMenuClickListener(menuItem: MainView.MenuItem, activity: MainActivity) : TabMenuClickListener(menuItem, activity)
 
-/** Opens an e-mail to the feedback address; the shown tab stays. */
 class FeedbackMenuClickListener(private val menuItem: MainView.MenuItem, private val activity: MainActivity) :
         MenuItem.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {

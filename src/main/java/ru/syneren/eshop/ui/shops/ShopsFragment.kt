@@ -17,14 +17,12 @@ import ru.syneren.eshop.ui.FragmentArgs
 import ru.syneren.eshop.ui.ToolbarOwner
 import ru.syneren.eshop.ui.shops.cities.ShopsAndCitiesDialog
 
-/** The SHOPS tab's root. */
 @Serializable
 object ShopsArgs : FragmentArgs<ShopsFragment> {
     override val fragmentCreator: () -> ShopsFragment
         get() = { ShopsFragment() }
 }
 
-/** The chosen city's shops and the chosen shop; the button opens the shops and cities dialog. */
 class ShopsFragment : Fragment(), ShopsViewState, ToolbarOwner {
 
     lateinit var presenter: ShopsPresenter

@@ -4,11 +4,6 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import ru.syneren.summer.presentation.Presenter
 
-/**
- * An activity driven by a presenter: it creates the presenter, hands it the view's state, methods
- * and router, sets up its views from the initial state, then tells the presenter, and again once
- * the views are in the window.
- */
 abstract class LifecycleActivity<State : Any, Methods : Any, InitialState, Router : Any, P : Presenter<State, Methods, InitialState, Router>> :
         AppCompatActivity() {
 

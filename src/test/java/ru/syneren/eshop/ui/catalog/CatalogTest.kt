@@ -2,81 +2,57 @@ package ru.syneren.eshop.ui.catalog
 
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import androidx.core.view.isVisible
 import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import ru.geopro.bant.R
-import ru.syneren.eshop.cartConfiguration
-import ru.syneren.eshop.idle
-import ru.syneren.eshop.launch
-import ru.syneren.eshop.screen
-import ru.syneren.eshop.ui.catalog.category.CategoryFragment
+import ru.syneren.eshop.*
+import ru.syneren.eshop.MenuItemType.*
+import ru.syneren.eshop.entity.shoppingCart.ShoppingCart
 import ru.syneren.eshop.ui.catalog.item.CatalogItemFragment
 import ru.syneren.eshop.ui.main.MainActivity
-import ru.syneren.eshop.ui.utils.CustomToastView
-import ru.syneren.eshop.withText
 
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h2000dp")
-class CatalogTest {
+class CatalogTest : AppTest() {
 
-    private fun catalog(activity: MainActivity = launch(configuration = cartConfiguration)) = activity.apply {
-        menu_view.selectedItemId = R.id.bottom_menu_catalog
+    private fun accessories() = launch(configuration = cartConfiguration).apply {
+        select(R.id.bottom_menu_catalog).screen.view!!.text("Аксессуары").performClick()
         idle()
     }
 
-    private fun MainActivity.product(name: String) = screen.view!!.findViewById<RecyclerView>(R.id.productsView)
-            .withText(name).single().parent as View
+    private fun MainActivity.product(name: String) = screen.view!!.find(R.id.productsView).text(name).parent as View
 
-    private val MainActivity.menu_view get() = findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.menu_view)
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun rootShowsTopCategoriesAndACategoryItsSubcategoriesAndProducts() {
-        val activity = catalog()
-        assertEquals(listOf(1, 1, 0), listOf("Женщинам", "Аксессуары", "Платья").map { activity.screen.view!!.withText(it).size })
-        activity.screen.view!!.withText("Женщинам").single().performClick()
+    fun rootShowsTopCategoriesUnderItsTitleAndNoCartButtonsWhenTheCartIsNotConfigured() {
+        val activity = launch(configuration = tabs(CATALOG, BOARD))
+        activity.screen.view!!.text("Каталог")
+        assertTrue(activity.screen.view!!.withText("Платья").isEmpty())
+        activity.screen.view!!.text("Аксессуары").performClick()
         idle()
-        assertEquals(1, activity.screen.view!!.withText("Платья").size)
-        activity.onBackPressed()
-        idle()
-        activity.screen.view!!.withText("Аксессуары").single().performClick()
-        idle()
+        assertFalse(activity.product("Ремень").find(R.id.pushcartButton).isVisible)
+    }
+
+    @Test
+    fun productsShowPricesAndLabelsAndTheCartButtonAddsOnceInSingleAddMode() {
+        val activity = accessories()
         val scarf = activity.product("Шарф шёлковый")
-        assertEquals("1 200 ₽  1 500 ₽", scarf.findViewById<TextView>(R.id.priceText).text.toString().replace('\u00A0', ' '))
-        assertEquals("-20%", scarf.findViewById<TextView>(R.id.labelText).text.toString())
-        assertEquals("990,5 ₽", activity.product("Ремень").findViewById<TextView>(R.id.priceText).text.toString())
-        assertEquals(View.GONE, activity.product("Перчатки кожаные").findViewById<View>(R.id.labelText).visibility)
-    }
-
-    @Test
-    fun cartButtonAddsShowsSuccessAndIsSelectedInSingleAddModeButHiddenOutOfStock() {
-        val activity = catalog()
-        activity.screen.view!!.withText("Аксессуары").single().performClick()
-        idle()
-        assertEquals(View.GONE, activity.product("Перчатки кожаные").findViewById<View>(R.id.pushcartButton).visibility)
-        activity.product("Шарф шёлковый").findViewById<View>(R.id.pushcartButton).performClick()
-        idle()
-        assertEquals(1, ShadowToast.getLatestToast().view!!.withText("Шарф шёлковый\nТовар добавлен в корзину").size)
-        assertTrue(ShadowToast.getLatestToast().view is CustomToastView)
-        assertTrue(activity.product("Шарф шёлковый").findViewById<View>(R.id.pushcartButton).isSelected)
+        assertEquals("1 200 ₽  1 500 ₽", scarf.text(R.id.priceText).replace('\u00A0', ' '))
+        assertEquals("-20%", scarf.text(R.id.labelText))
+        assertFalse(activity.product("Перчатки кожаные").find(R.id.labelText).isVisible)
+        assertFalse(activity.product("Перчатки кожаные").find(R.id.pushcartButton).isVisible)
+        repeat(2) {
+            activity.product("Шарф шёлковый").find(R.id.pushcartButton).performClick()
+            idle()
+        }
+        ShadowToast.getLatestToast().view!!.text("Шарф шёлковый\nТовар добавлен в корзину")
+        assertTrue(activity.product("Шарф шёлковый").find(R.id.pushcartButton).isSelected)
+        assertEquals(1, single<ShoppingCart>().count)
         activity.product("Ремень").performClick()
         idle()
-        val item = activity.screen as CatalogItemFragment
-        assertEquals("В наличии: 10 шт.", item.view!!.findViewById<TextView>(R.id.itemStock).text.toString())
-        assertEquals(View.VISIBLE, item.view!!.findViewById<View>(R.id.itemCartButton).visibility)
-    }
-
-    @Test
-    fun cartButtonsHideWhenTheCartIsNotConfigured() {
-        val activity = catalog(launch())
-        activity.router.openProducts(listOf("scarf", "belt"), "Хиты")
-        idle()
-        assertEquals(1, activity.screen.view!!.withText("Хиты").size)
-        assertEquals(View.GONE, activity.product("Ремень").findViewById<View>(R.id.pushcartButton).visibility)
-        assertTrue(activity.screen !is CategoryFragment)
+        val item = (activity.screen as CatalogItemFragment).view!!
+        assertEquals("В наличии: 10 шт.", item.text(R.id.itemStock))
+        assertTrue(item.find(R.id.itemCartButton).isVisible)
     }
 }

@@ -10,7 +10,6 @@ import ru.syneren.eshop.ViewIds
 import ru.syneren.eshop.data.about.AboutBlock
 import ru.syneren.eshop.ui.ViewTextHelper
 
-/** The info blocks: a title over its text. */
 class AboutBlocksAdapter : RecyclerView.Adapter<AboutBlocksAdapter.BlockHolder>() {
 
     class BlockHolder(view: View) : RecyclerView.ViewHolder(view)

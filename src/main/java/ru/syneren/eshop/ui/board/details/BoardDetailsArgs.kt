@@ -5,7 +5,6 @@ import ru.syneren.eshop.ui.boarddetails.BoardDetailsFragment
 import ru.syneren.eshop.ui.boarddetails.BoardDetailsScreen
 import ru.syneren.eshop.ui.boarddetails.BoardType
 
-/** Opens a board's details; a catalog board when isCatalogBoard is set. */
 class BoardDetailsArgs(val boardId: String, val title: String?, val isCatalogBoard: Boolean) : FragmentArgs<BoardDetailsFragment> {
     override val fragmentCreator: () -> BoardDetailsFragment = {
         BoardDetailsFragment().apply {

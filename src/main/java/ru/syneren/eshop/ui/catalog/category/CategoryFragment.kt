@@ -4,7 +4,6 @@ import kotlinx.serialization.Serializable
 import ru.syneren.eshop.ui.FragmentArgs
 import ru.syneren.eshop.ui.catalog.CatalogListFragment
 
-/** Opens a category; the catalog's top categories for no categoryId. */
 @Serializable
 class CategoryArgs(val title: String?, val categoryId: String?) : FragmentArgs<CategoryFragment> {
     override val fragmentCreator: () -> CategoryFragment

@@ -11,7 +11,6 @@ import ru.syneren.eshop.ui.FragmentArgs
 import ru.syneren.eshop.ui.catalog.CatalogFragment
 import ru.syneren.eshop.ui.utils.price.PriceFormatter
 
-/** Opens a catalog item. */
 @Serializable
 class CatalogItemArgs(val id: String, val relatedIds: List<String>, val isFromShoppingCart: Boolean) :
         FragmentArgs<CatalogItemFragment> {
@@ -19,7 +18,6 @@ class CatalogItemArgs(val id: String, val relatedIds: List<String>, val isFromSh
         get() = { CatalogItemFragment() }
 }
 
-/** A product: name, price, description, image and stock, with the cart button. */
 class CatalogItemFragment : CatalogFragment<CatalogItemArgs>() {
 
     override val layoutRes = R.layout.catalog_item_fragment

@@ -5,7 +5,6 @@ import ru.syneren.eshop.data.catalog.Category
 import ru.syneren.eshop.ui.FragmentArgs
 import ru.syneren.eshop.ui.catalog.CatalogListFragment
 
-/** Opens the products it names, under its title. */
 @Serializable
 class ProductsArgs(val title: String, val categoryId: String?, val productIds: List<String>, val query: String?) :
         FragmentArgs<ProductsFragment> {

@@ -11,7 +11,6 @@ import ru.syneren.eshop.ui.shops.cities.CheckableOptionView
 
 class RowHolder(view: View) : RecyclerView.ViewHolder(view)
 
-/** The cities as checkable options, the checked city marked. */
 class CitiesAdapter(private val listener: (City) -> Unit) : RecyclerView.Adapter<RowHolder>() {
     private var cities = emptyList<City>()
     private var checkedCity: City? = null
@@ -38,7 +37,6 @@ class CitiesAdapter(private val listener: (City) -> Unit) : RecyclerView.Adapter
     }
 }
 
-/** The shops: name over address. */
 class ShopsListAdapter(private val listener: (Shop) -> Unit) : RecyclerView.Adapter<RowHolder>() {
     var shops = emptyList<Shop>()
         set(value) {

@@ -114,7 +114,6 @@ class ShopsAndCitiesDialog(
 		}
 	}
 
-	/** Shows the city choice or the shop choice in the dialog's list, and closes the dialog. */
 	class ShopsViewImpl(private val dialog: ShopsAndCitiesDialog) : ShopsView {
 		override fun showCities(cities: List<City>, checkedCity: City?) {
 			dialog.citiesAdapter.setCities(cities, checkedCity)

@@ -34,7 +34,6 @@ class DialogDismissListener(private val dialog: ShopsAndCitiesDialog) : DialogIn
     override fun onDismiss(dialogInterface: DialogInterface) = dialog.getPresenter().detachDialog()
 }
 
-/** A search field's text goes to the presenter as the user types. */
 abstract class SearchWatcher(private val search: (String) -> Unit) : TextWatcher {
     override fun afterTextChanged(text: Editable) = search(text.toString())
     override fun beforeTextChanged(text: CharSequence, start: Int, count: Int, after: Int) = Unit
@@ -45,7 +44,6 @@ class CitySearchWatcher(dialog: ShopsAndCitiesDialog) : SearchWatcher(dialog.get
 
 class ShopSearchWatcher(dialog: ShopsAndCitiesDialog) : SearchWatcher(dialog.getPresenter()::searchShops)
 
-/** A search's clear button shows while the search has the focus. */
 abstract class SearchFocusListener(private val dialog: ShopsAndCitiesDialog, private val clearId: Int) : View.OnFocusChangeListener {
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         dialog.findCachedView(clearId)?.visibility = if (hasFocus) View.VISIBLE else View.GONE
@@ -56,7 +54,6 @@ class CitySearchFocusListener(dialog: ShopsAndCitiesDialog) : SearchFocusListene
 
 class ShopSearchFocusListener(dialog: ShopsAndCitiesDialog) : SearchFocusListener(dialog, ViewIds.clearSearchShopEdit)
 
-/** A clear button empties its search, which shows the whole list again. */
 abstract class ClearSearchListener(private val dialog: ShopsAndCitiesDialog, private val searchId: Int) : View.OnClickListener {
     override fun onClick(v: View) = (dialog.findCachedView(searchId) as EditText).setText("")
 }

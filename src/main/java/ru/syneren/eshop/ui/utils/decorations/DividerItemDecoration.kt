@@ -4,7 +4,6 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import androidx.recyclerview.widget.RecyclerView
 
-/** A line of the given colour and height under each item but the last. */
 class DividerItemDecoration(color: Int, private val height: Int) : RecyclerView.ItemDecoration() {
     private val paint = Paint().apply { this.color = color }
 

@@ -3,7 +3,6 @@ package ru.syneren.eshop.ui.utils.dialogs
 import android.app.Dialog
 import android.content.DialogInterface
 
-/** Shows the view in a dialog at once; back or a tap outside dismisses it when cancelable. */
 class DialogManager(view: android.view.View, dismissListener: DialogInterface.OnDismissListener, cancelable: Boolean) {
 
     private val dialog = Dialog(view.context).apply {

@@ -14,7 +14,6 @@ import java.util.Locale
 object PriceFormatter {
     private val number = DecimalFormat("#,##0.##", DecimalFormatSymbols(Locale("ru")))
 
-    /** "1 200 ₽", followed by the old price struck through in grey when there is one. */
     fun format(price: Double, oldPrice: Double?, currency: String, context: Context): CharSequence = buildSpannedString {
         append("${number.format(price)} $currency")
         if (oldPrice != null) {

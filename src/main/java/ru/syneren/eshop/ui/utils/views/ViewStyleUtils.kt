@@ -6,7 +6,6 @@ import org.jetbrains.anko.colorAttr
 import ru.geopro.bant.R
 
 object ViewStyleUtils {
-    /** A background of the theme's accent colour with rounded corners. */
     fun setRoundedBackground(view: View, radius: Int) {
         view.background = GradientDrawable().apply {
             cornerRadius = radius.toFloat()

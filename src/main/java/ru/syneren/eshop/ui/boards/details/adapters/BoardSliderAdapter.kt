@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 
-/** The board's images, one a page. */
 class BoardSliderAdapter(private val factory: Factory) : PagerAdapter() {
 
     interface Factory {

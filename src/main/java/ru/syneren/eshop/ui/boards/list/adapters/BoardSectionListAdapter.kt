@@ -8,20 +8,21 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import org.kodein.di.generic.instance
 import ru.geopro.bant.R
+import ru.syneren.eshop.AppKodeinAware
+import ru.syneren.eshop.Configuration
 import ru.syneren.eshop.ViewIds
 import ru.syneren.eshop.data.board.BoardDetailsData
 import ru.syneren.eshop.data.board.BoardSectionData
 
-/**
- * The board sections, each with its title and its boards: image or placeholder, title, and the
- * cart button for a board that offers a product.
- */
 class BoardSectionListAdapter(
         private val sectionList: List<BoardSectionData>,
         private val sectionAdapter: SectionAdapter,
         private val sectionFactory: SectionFactory
-) : RecyclerView.Adapter<BoardSectionListAdapter.SectionHolder>() {
+) : RecyclerView.Adapter<BoardSectionListAdapter.SectionHolder>(), AppKodeinAware {
+
+    private val configuration: Configuration by instance()
 
     interface SectionAdapter {
         fun onBoardClick(board: BoardDetailsData)
@@ -55,7 +56,7 @@ class BoardSectionListAdapter(
         else Glide.with(image).load(url).apply(RequestOptions().placeholder(R.drawable.main_placeholder_large).centerCrop()).into(image)
         view.setOnClickListener { sectionAdapter.onBoardClick(board) }
         view.findViewById<View>(ViewIds.boardCartButton).apply {
-            visibility = if (board.productId != null) View.VISIBLE else View.GONE
+            visibility = if (board.productId != null && configuration.isShoppingCartEnabled) View.VISIBLE else View.GONE
             setOnClickListener { sectionAdapter.onCartClick(board) }
         }
         return view

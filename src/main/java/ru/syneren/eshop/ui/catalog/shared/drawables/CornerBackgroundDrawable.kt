@@ -2,7 +2,6 @@ package ru.syneren.eshop.ui.catalog.shared.drawables
 
 import android.graphics.drawable.GradientDrawable
 
-/** A filled background with rounded corners. */
 class CornerBackgroundDrawable(color: Int, radius: Float) : GradientDrawable() {
     init {
         setColor(color)
