@@ -51,7 +51,7 @@ def mainSources = new File(target, 'main-src')
 mainSources.deleteDir()
 sources.eachFileRecurse(groovy.io.FileType.FILES) { file ->
     def path = sources.toPath().relativize(file.toPath()).toString()
-    if (!path.startsWith('ru/syneren/eshop/ui/shoppingCart/')) {
+    if (!path.startsWith('ru/syneren/eshop/ui/shoppingCart/orderCreation/')) {
         def copy = new File(mainSources, path)
         copy.parentFile.mkdirs()
         copy.bytes = file.bytes

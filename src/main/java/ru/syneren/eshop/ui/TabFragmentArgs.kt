@@ -5,6 +5,7 @@ import ru.syneren.eshop.ui.about.AboutArgs
 import ru.syneren.eshop.ui.boardlist.BoardListScreen
 import ru.syneren.eshop.ui.catalog.category.CategoryArgs
 import ru.syneren.eshop.ui.loyalty.LoyaltyArgs
+import ru.syneren.eshop.ui.shoppingCart.ShoppingCartArgs
 import ru.syneren.eshop.ui.shops.ShopsArgs
 
 class TabFragmentArgs(val menuItemType: MenuItemType) : FragmentArgs<TabFragment> {
@@ -18,6 +19,7 @@ class TabFragmentArgs(val menuItemType: MenuItemType) : FragmentArgs<TabFragment
             MenuItemType.ABOUT -> AboutArgs
             MenuItemType.LOYALTY -> LoyaltyArgs
             MenuItemType.SHOPS -> ShopsArgs
+            MenuItemType.SHOPPING_CART -> ShoppingCartArgs
             else -> throw IllegalArgumentException("$menuItemType has no screen")
         }
     }

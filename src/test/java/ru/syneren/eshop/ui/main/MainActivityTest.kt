@@ -20,6 +20,7 @@ import ru.syneren.eshop.*
 import ru.syneren.eshop.ui.boardlist.BoardListFragment
 import ru.syneren.eshop.ui.catalog.category.CategoryFragment
 import ru.syneren.eshop.ui.catalog.item.CatalogItemFragment
+import ru.syneren.eshop.ui.shoppingCart.ShoppingCartFragment
 
 class MainActivityTest : AppTest() {
     private fun open(link: String) = launch(Intent(Intent.ACTION_VIEW, Uri.parse("eshop://app/$link"))).screen
@@ -60,6 +61,7 @@ class MainActivityTest : AppTest() {
         assertTrue(open("catalog/item/?id=scarf") is CatalogItemFragment)
         assertTrue(open("catalog/category/?id=women") is CategoryFragment)
         assertTrue(open("nothing/?id=spring") is BoardListFragment)
+        assertTrue(open("cart/") is ShoppingCartFragment)
         open("catalog/products/?ids=scarf&title=Hit%20day").view!!.text("Hit day")
         assertTrue(launch(Intent().putExtra("u", "eshop://catalog/board/?id=autumn")).screen.view!!.withText("Осенняя коллекция").any())
     }
