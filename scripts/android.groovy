@@ -46,18 +46,6 @@ process.waitForProcessOutput(output, output)
 if (process.exitValue() != 0) throw new IllegalStateException("aapt failed:\n$output")
 project.addCompileSourceRoot(rDir.path)
 
-def sources = new File(project.basedir, 'src/main/java')
-def mainSources = new File(target, 'main-src')
-mainSources.deleteDir()
-sources.eachFileRecurse(groovy.io.FileType.FILES) { file ->
-    def path = sources.toPath().relativize(file.toPath()).toString()
-    if (!path.startsWith('ru/syneren/eshop/ui/shoppingCart/orderCreation/')) {
-        def copy = new File(mainSources, path)
-        copy.parentFile.mkdirs()
-        copy.bytes = file.bytes
-    }
-}
-
 def config = new File(target, 'test-classes/com/android/tools/test_config.properties')
 config.parentFile.mkdirs()
 config.text = """android_resource_apk=${target}/resources.ap_

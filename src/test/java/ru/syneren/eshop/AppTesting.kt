@@ -36,6 +36,9 @@ fun launch(intent: Intent? = null, configuration: Configuration? = null): MainAc
 
 fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
+/** Lists diff on a background thread. */
+fun settle() = repeat(10) { Thread.sleep(50); idle(100) }
+
 inline fun <reified T : Any> single(): T = App.instance.kodein.direct.instance()
 
 fun tabs(vararg types: MenuItemType) = Configuration(types.associateWith { it.name })

@@ -8,6 +8,7 @@ import ru.syneren.eshop.data.catalog.Category
 import ru.syneren.eshop.data.loyalty.LoyaltyCard
 import ru.syneren.eshop.data.shops.City
 import ru.syneren.eshop.entity.catalog.CatalogItemWithRemains
+import ru.syneren.eshop.entity.shoppingCart.orderCreation.OrderForm
 
 @Serializable
 class Content(
@@ -17,5 +18,6 @@ class Content(
         val catalogItems: List<CatalogItemWithRemains> = emptyList(),
         val about: About = About(),
         val loyaltyCard: LoyaltyCard = LoyaltyCard(),
-        val cities: List<City> = emptyList()
+        val cities: List<City> = emptyList(),
+        val orderForm: OrderForm
 )

@@ -9,6 +9,7 @@ import ru.syneren.eshop.data.catalog.Category
 import ru.syneren.eshop.data.loyalty.LoyaltyCard
 import ru.syneren.eshop.data.shops.City
 import ru.syneren.eshop.entity.catalog.CatalogItemWithRemains
+import ru.syneren.eshop.entity.shoppingCart.orderCreation.OrderForm
 import ru.syneren.eshop.presentation.EventsBus
 import ru.syneren.eshop.ui.boarddetails.BoardType
 
@@ -45,6 +46,8 @@ class ContentRepository(private val context: Context, private val eventsBus: Eve
     fun loyaltyCard(): LoyaltyCard = content.loyaltyCard
 
     fun cities(): List<City> = content.cities
+
+    fun orderForm(): OrderForm = content.orderForm
 
     private companion object {
         const val FILE = "content.json"

@@ -67,13 +67,14 @@ abstract class CatalogFragment<A : FragmentArgs<*>> : Fragment(), ArgsFragmentFe
 
     protected open fun addToCart(item: CatalogItemWithRemains) {
         val added = shoppingCart.add(item)
-        Toast(context).apply {
-            view = CustomToastView(context!!, item.name,
-                    getString(if (added) R.string.addedToShoppingCart else R.string.addToShoppingCartError),
-                    if (added) CustomToastView.MessageType.SUCCESS else CustomToastView.MessageType.ERROR)
-            duration = Toast.LENGTH_SHORT
-        }.show()
+        toast(item.name, getString(if (added) R.string.addedToShoppingCart else R.string.addToShoppingCartError),
+                if (added) CustomToastView.MessageType.SUCCESS else CustomToastView.MessageType.ERROR)
     }
+
+    protected fun toast(title: String, text: String, type: CustomToastView.MessageType) = Toast(context).apply {
+        view = CustomToastView(context!!, title, text, type)
+        duration = Toast.LENGTH_SHORT
+    }.show()
 
     private companion object {
         const val ARGS = "args"

@@ -1,5 +1,8 @@
 package ru.syneren.eshop.ui.shoppingCart
 
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +15,7 @@ import ru.syneren.eshop.ui.FragmentArgs
 import ru.syneren.eshop.ui.catalog.CatalogFragment
 import ru.syneren.eshop.ui.catalog.item.CatalogItemArgs
 import ru.syneren.eshop.ui.catalog.products.adapters.ListProductsAdapter
+import ru.syneren.eshop.ui.shoppingCart.orderCreation.OrderCreationArgs
 
 @Serializable
 object ShoppingCartArgs : FragmentArgs<ShoppingCartFragment> {
@@ -34,6 +38,7 @@ class ShoppingCartFragment : CatalogFragment<ShoppingCartArgs>() {
     private val cartListener: (ShoppingCart) -> Unit = { itemsAdapter.submitList(it.items) }
 
     override fun setupViews() {
+        setHasOptionsMenu(true)
         itemsAdapter = ListProductsAdapter(true, { open(CatalogItemArgs(it.id, emptyList(), true)) }, ::addToCart,
                 configuration.isOnlyOneItemAdd) { shoppingCart.remove(it.id) }
         productsView.layoutManager = LinearLayoutManager(context)
@@ -46,6 +51,12 @@ class ShoppingCartFragment : CatalogFragment<ShoppingCartArgs>() {
         cartListener(shoppingCart)
         shoppingCart.addListener(cartListener)
     }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        menu.add(R.string.shoppingCart_order).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem) = true.also { open(OrderCreationArgs) }
 
     override fun onDestroyView() {
         shoppingCart.removeListener(cartListener)

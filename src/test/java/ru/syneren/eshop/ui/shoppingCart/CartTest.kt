@@ -22,7 +22,7 @@ class CartTest : AppTest() {
             list.dispatchTouchEvent(obtain(0, 0, action, x, 50f, 0))
             idle(100)
         }
-        repeat(10) { Thread.sleep(50); idle(100) } // the list diffs on a background thread
+        settle()
         assertEquals(1, list.childCount)
         assertEquals(1, activity.menu.getBadge(R.id.bottom_menu_cart)!!.number)
         val belt = list.getChildAt(0)

@@ -1,9 +1,11 @@
 package ru.syneren.eshop.ui.shoppingCart.orderCreation.adapters.conditions
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.extensions.LayoutContainer
+import ru.geopro.bant.R
 import ru.syneren.eshop.entity.shoppingCart.ReceivingType
 import ru.syneren.eshop.entity.shoppingCart.orderCreation.OrderBlocksState
 import ru.syneren.eshop.entity.shoppingCart.orderCreation.OrderCreationBlock
@@ -111,4 +113,15 @@ class OrderCreationConditionsAdapter(private val callback: OrderConditionsDiffCa
             }
         }
     }
+
+    open inner class ConditionClickListener(private val enabled: Boolean, private val fields: List<KProperty0<*>>?,
+                                            private val selectFieldRes: Int, private val select: () -> Unit) : View.OnClickListener {
+        override fun onClick(v: View) = if (enabled) select() else onDisabledFieldClick(selectFieldRes, fields.orEmpty())
+    }
+
+    inner class DateClickListener(holder: ViewHolder, enabled: Boolean, fields: List<KProperty0<*>>?) :
+            ConditionClickListener(enabled, fields, R.string.orderCreation_fillAddress, onSelectDateClick)
+
+    inner class TimeClickListener(holder: ViewHolder, enabled: Boolean, fields: List<KProperty0<*>>?) :
+            ConditionClickListener(enabled, fields, R.string.orderCreation_selectDate, onSelectTimeClick)
 }

@@ -1,0 +1,7 @@
+package ru.syneren.eshop.entity.shoppingCart
+
+enum class ReceivingType {
+    PICKUP,
+    COURIER_DELIVERY,
+    UNDEFINED
+}
