@@ -58,6 +58,7 @@ class OrderCreationFragment : CatalogFragment<OrderCreationArgs>(), OrderCreatio
         blocksView.addView(RecyclerView(requireContext()).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = conditionsAdapter
+            itemAnimator = null
         })
         courierBlock.bind(form.courier, orderState)
         conditionsAdapter.bind(form.conditions, orderState)

@@ -28,6 +28,8 @@ class OrderCreationTest : AppTest() {
         rows.getChildAt(0).performClick()
         ShadowToast.getLatestToast().view!!.text("Укажите город и адрес доставки")
         assertTrue(address.isError)
+        settle()
+        assertEquals(0.5f, rows.getChildAt(0).alpha, 0f)
         assertEquals(1, rows.childCount)
         (form.find(R.id.addressEdit) as EditText).setText("ул. Ленина, 1")
         assertFalse(address.isError)
