@@ -15,7 +15,7 @@ class Start : AppTest() {
     @Test
     fun start() {
         val activity = launch(System.getProperty("link")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) })
-        repeat(20) { Thread.sleep(100); idle(100) } // images load on Glide's threads
+        repeat(4) { settle() } // images load on Glide's threads
         val bitmap = activity.window.decorView.drawToBitmap()
         val file = File(System.getProperty("screenshot") ?: "target/screen.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

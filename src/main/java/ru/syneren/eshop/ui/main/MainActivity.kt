@@ -87,6 +87,8 @@ class MainActivity : LifecycleActivity<
 
     private var navigationBarHeight = 0
 
+    private lateinit var networkCallback: ConnectivityManager.NetworkCallback
+
     companion object : LoggerCompanion()
 
     override fun createPresenter(): MainPresenter = MainPresenter()
@@ -399,8 +401,13 @@ class MainActivity : LifecycleActivity<
                             handler.postDelayed(retry, 3000L)
                         }
                     }
-                }
+                }.also { networkCallback = it }
         )
+    }
+
+    override fun onDestroy() {
+        applicationContext.getSystemService(ConnectivityManager::class.java).unregisterNetworkCallback(networkCallback)
+        super.onDestroy()
     }
 
     override val viewState: MainView.State = object : MainView.State {

@@ -16,7 +16,7 @@ import ru.syneren.eshop.Styleable
 class LetterSpacingCompatTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet, defStyle: Int = 0) : TextView(context, attrs, defStyle) {
 
     private var letterSpacing = 0f
-    private var originalText: CharSequence? = ""
+    private var originalText: CharSequence? = null
 
     init {
         run {

@@ -1,10 +1,13 @@
 package ru.syneren.eshop.ui.catalog
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import ru.geopro.bant.R
 import ru.syneren.eshop.*
@@ -42,6 +45,12 @@ class CatalogTest : AppTest() {
         assertEquals("-20%", scarf.text(R.id.labelText))
         assertFalse(activity.product("Перчатки кожаные").find(R.id.labelText).isVisible)
         assertFalse(activity.product("Перчатки кожаные").find(R.id.pushcartButton).isVisible)
+        val list = activity.screen.view!!.find(R.id.productsView) as RecyclerView
+        val card = list.adapter!!.createViewHolder(list, 0)
+        val image = card.itemView.find(R.id.productImage).apply { layout(0, 0, 9, 9) } as ImageView
+        (0..1).forEach { list.adapter!!.bindViewHolder(card, it) }
+        settle()
+        assertEquals(R.drawable.main_placeholder_large, shadowOf(image.drawable).createdFromResId)
         repeat(2) {
             activity.product("Шарф шёлковый").find(R.id.pushcartButton).performClick()
             idle()

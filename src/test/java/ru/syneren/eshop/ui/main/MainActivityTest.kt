@@ -12,6 +12,7 @@ import kotlinx.android.synthetic.main.main_activity.*
 import androidx.core.view.isVisible
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
@@ -68,6 +69,7 @@ class MainActivityTest : AppTest() {
 
     @Test
     fun losingEveryNetworkShowsTheOfflineViewAfterThreeSeconds() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
         val activity = launch()
         val cm = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
         cm.setActiveNetworkInfo(null)

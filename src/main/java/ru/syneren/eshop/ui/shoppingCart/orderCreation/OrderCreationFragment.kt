@@ -64,7 +64,6 @@ class OrderCreationFragment : CatalogFragment<OrderCreationArgs>(), OrderCreatio
         conditionsAdapter.bind(form.conditions, orderState)
     }
 
-    /** Each bind of the block adds its watchers. */
     private fun update(state: OrderBlocksState) {
         val old = orderState
         orderState = state

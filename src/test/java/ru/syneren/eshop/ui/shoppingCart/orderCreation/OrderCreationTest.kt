@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ru.geopro.bant.R
@@ -22,6 +23,8 @@ class OrderCreationTest : AppTest() {
         idle()
         val form = activity.screen.view!!
         val address = form.find(R.id.addressLayout) as TextInputLayoutWithUnderline
+        val edit = form.find(R.id.addressEdit) as EditText
+        val watchers = shadowOf(edit).watchers.size
         val rows = (form.find(R.id.blocksView) as ViewGroup).getChildAt(1) as RecyclerView
         form.text("Москва")
         assertFalse(address.isError)
@@ -31,7 +34,7 @@ class OrderCreationTest : AppTest() {
         settle()
         assertEquals(0.5f, rows.getChildAt(0).alpha, 0f)
         assertEquals(1, rows.childCount)
-        (form.find(R.id.addressEdit) as EditText).setText("ул. Ленина, 1")
+        edit.setText("ул. Ленина, 1")
         assertFalse(address.isError)
         settle()
         rows.getChildAt(0).performClick()
@@ -42,5 +45,6 @@ class OrderCreationTest : AppTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 0)
         settle()
         rows.text("12:00")
+        assertEquals(watchers, shadowOf(edit).watchers.size)
     }
 }

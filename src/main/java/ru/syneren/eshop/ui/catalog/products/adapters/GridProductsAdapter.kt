@@ -70,10 +70,10 @@ class GridProductsAdapter(
 
             descriptionText.text = catalogItem.description
 
+            // Cancels any request still pending from this holder's previous item, so an old
+            // image cannot land on this card.
+            Glide.with(productImage).clear(productImage)
             if (!catalogItem.imageUrl.isNullOrEmpty()) {
-                // Cancels any request still pending from this holder's previous item, so an old
-                // image cannot land on this card.
-                Glide.with(productImage).clear(productImage)
                 Glide.with(productImage)
                         .load(catalogItem.imageUrl)
                         .apply(RequestOptions().placeholder(R.drawable.main_placeholder_large).centerCrop())

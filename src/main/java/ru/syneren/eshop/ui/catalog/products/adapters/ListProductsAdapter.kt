@@ -83,10 +83,10 @@ class ListProductsAdapter(
 
             descriptionText.text = catalogItem.description
 
+            // Cancels the previous item's pending load on this recycled holder before starting
+            // the new one.
+            Glide.with(productImage).clear(productImage)
             if (!catalogItem.imageUrl.isNullOrEmpty()) {
-                // Cancels the previous item's pending load on this recycled holder before starting
-                // the new one.
-                Glide.with(productImage).clear(productImage)
                 Glide.with(productImage)
                         .load(catalogItem.imageUrl)
                         .apply(RequestOptions().placeholder(R.drawable.main_placeholder_large).centerCrop())

@@ -132,12 +132,13 @@ class CourierAddressBlock(dependencies: BlockDependencies,
         // it.
         textFieldLayout.hint = fieldValue.value()
 
+        (editText.tag as? TextChangeWatcher)?.let(editText::removeTextChangedListener)
         EditTextUtils.setText(editText, field.get())
 
         // The layout shows its error state exactly when the field's property fails validation.
         InputLayoutState.update(textFieldLayout, !state.isValid(field))
 
-        editText.addTextChangedListener(TextChangeWatcher(callback))
+        editText.tag = TextChangeWatcher(callback).also(editText::addTextChangedListener)
         // setOnFocusChangeListener replaces any listener set by an earlier bind of this view.
         editText.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
