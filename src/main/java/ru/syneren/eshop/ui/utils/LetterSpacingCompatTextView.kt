@@ -7,7 +7,7 @@ import android.text.SpannableString
 import android.text.style.ScaleXSpan
 import android.util.AttributeSet
 import android.widget.TextView
-import ru.syneren.eshop.Styleable
+import ru.geopro.bant.R
 
 /**
  * Below Lollipop, letter spacing is emulated by putting a horizontally scaled no-break space
@@ -21,7 +21,7 @@ class LetterSpacingCompatTextView @JvmOverloads constructor(context: Context, at
     init {
         run {
             val a = context.theme.obtainStyledAttributes(
-                    attrs, Styleable.LetterSpacingCompatTextView, 0, 0)
+                    attrs, R.styleable.LetterSpacingCompatTextView, 0, 0)
             try {
                 val letterSpacing = a.getFloat(0, 0f)
                 // On older versions this also re-renders the current text with the new spacing.

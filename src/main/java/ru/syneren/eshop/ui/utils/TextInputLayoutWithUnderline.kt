@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputLayout
 import org.jetbrains.anko.dip
 import ru.geopro.bant.R
-import ru.syneren.eshop.Styleable
 
 /**
  * Draws its own underline in onDraw and reserves extra bottom padding for it on top of the
@@ -49,7 +48,7 @@ open class TextInputLayoutWithUnderline @JvmOverloads constructor(
         this.background = null
 
         val a = context.theme.obtainStyledAttributes(
-                attrs, Styleable.underline, 0, 0)
+                attrs, R.styleable.underline, 0, 0)
         try {
             val width = a.getDimensionPixelSize(3, 1)
             // Widths of 2px or more are halved (4px gives 2px); the default of 1px is kept as is.

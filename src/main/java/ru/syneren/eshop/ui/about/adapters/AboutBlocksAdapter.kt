@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ru.geopro.bant.R
-import ru.syneren.eshop.ViewIds
 import ru.syneren.eshop.data.about.AboutBlock
 import ru.syneren.eshop.ui.ViewTextHelper
 
@@ -26,7 +25,7 @@ class AboutBlocksAdapter : RecyclerView.Adapter<AboutBlocksAdapter.BlockHolder>(
             BlockHolder(LayoutInflater.from(parent.context).inflate(R.layout.about_block, parent, false))
 
     override fun onBindViewHolder(holder: BlockHolder, position: Int) {
-        holder.itemView.findViewById<TextView>(ViewIds.blockTitle).text = blocks[position].title
-        ViewTextHelper.setText(holder.itemView.findViewById(ViewIds.blockText), blocks[position].text)
+        holder.itemView.findViewById<TextView>(R.id.blockTitle).text = blocks[position].title
+        ViewTextHelper.setText(holder.itemView.findViewById(R.id.blockText), blocks[position].text)
     }
 }

@@ -13,7 +13,6 @@ import androidx.cardview.widget.CardView
 import org.jetbrains.anko.dip
 import ru.geopro.bant.R
 import ru.syneren.eshop.CardType
-import ru.syneren.eshop.ViewIds
 import ru.syneren.eshop.ui.utils.LetterSpacingCompatTextView
 
 class CloudLoyaltyCard: CardView {
@@ -105,7 +104,7 @@ class CloudLoyaltyCard: CardView {
 		val viewContent = LayoutInflater.from(context)
 			.inflate(R.layout.loyalty_cl_card, this, true)
 
-		cardContainer = viewContent.findViewById(ViewIds.cardContainer)
+		cardContainer = viewContent.findViewById(R.id.cardContainer)
 		setCardContainerPaddings()
 
 		// No content type is set yet, so these setters only store values; the views are filled
@@ -141,35 +140,35 @@ class CloudLoyaltyCard: CardView {
 			CardType.NUMERIC -> {
 				// Views are looked up afresh on each refresh rather than cached, because changing
 				// the type replaces the container's children.
-				val cardNumber: LetterSpacingCompatTextView = cardContainer.findViewById(ViewIds.num_cardNumber)
+				val cardNumber: LetterSpacingCompatTextView = cardContainer.findViewById(R.id.num_cardNumber)
 				cardNumber.text = this.cardNumber
-				val bonusesTitle: TextView = cardContainer.findViewById(ViewIds.num_bonusesTitle)
+				val bonusesTitle: TextView = cardContainer.findViewById(R.id.num_bonusesTitle)
 				bonusesTitle.text = this.bonusesTitle
-				val bonuses: TextView = cardContainer.findViewById(ViewIds.num_accumulatedBonuses)
+				val bonuses: TextView = cardContainer.findViewById(R.id.num_accumulatedBonuses)
 				bonuses.text = this.accumulatedBonuses
 			}
 			CardType.BAR_CODE -> {
 				// Without a barcode bitmap, nothing on the card is updated, including the texts.
 				val barcodeBitmap = if(null == this.barcodeBitmap) return else this.barcodeBitmap
-				val cardNumber: LetterSpacingCompatTextView = cardContainer.findViewById(ViewIds.bc_cardNumber)
+				val cardNumber: LetterSpacingCompatTextView = cardContainer.findViewById(R.id.bc_cardNumber)
 				cardNumber.text = this.cardNumber
-				val bonusesTitle: TextView = cardContainer.findViewById(ViewIds.bc_bonusesTitle)
+				val bonusesTitle: TextView = cardContainer.findViewById(R.id.bc_bonusesTitle)
 				bonusesTitle.text = this.bonusesTitle
-				val bonuses: TextView = cardContainer.findViewById(ViewIds.bc_accumulatedBonuses)
+				val bonuses: TextView = cardContainer.findViewById(R.id.bc_accumulatedBonuses)
 				bonuses.text = this.accumulatedBonuses
-				val barcode: ImageView = cardContainer.findViewById(ViewIds.bc_cardBarcode)
+				val barcode: ImageView = cardContainer.findViewById(R.id.bc_cardBarcode)
 				barcode.setImageBitmap(barcodeBitmap)
 			}
 			CardType.QR_CODE -> {
 				// Same for QR content: its texts are left untouched until a QR bitmap is set.
 				val qrCodeBitmap = if(null == this.qrCodeBitmap) return else this.qrCodeBitmap
-				val cardNumber: LetterSpacingCompatTextView = cardContainer.findViewById(ViewIds.qc_cardNumber)
+				val cardNumber: LetterSpacingCompatTextView = cardContainer.findViewById(R.id.qc_cardNumber)
 				cardNumber.text = this.cardNumber
-				val bonusesTitle: TextView = cardContainer.findViewById(ViewIds.qc_bonusesTitle)
+				val bonusesTitle: TextView = cardContainer.findViewById(R.id.qc_bonusesTitle)
 				bonusesTitle.text = this.bonusesTitle
-				val bonuses: TextView = cardContainer.findViewById(ViewIds.qc_accumulatedBonuses)
+				val bonuses: TextView = cardContainer.findViewById(R.id.qc_accumulatedBonuses)
 				bonuses.text = this.accumulatedBonuses
-				val barcode: ImageView = cardContainer.findViewById(ViewIds.qc_cardQrCode)
+				val barcode: ImageView = cardContainer.findViewById(R.id.qc_cardQrCode)
 				barcode.setImageBitmap(qrCodeBitmap)
 			}
 		}
@@ -179,7 +178,7 @@ class CloudLoyaltyCard: CardView {
 	 * aboutButton must exist in the card layout; otherwise the cast throws.
 	 */
 	fun setOnAboutButtonClickListener(listener: () -> Unit) {
-		(findCachedView(ViewIds.aboutButton) as TextView)
+		(findCachedView(R.id.aboutButton) as TextView)
 			.setOnClickListener { listener() }
 	}
 

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import org.jetbrains.anko.dip
 import ru.geopro.bant.R
-import ru.syneren.eshop.ViewIds
 import ru.syneren.eshop.data.shops.City
 import ru.syneren.eshop.data.shops.Shop
 import ru.syneren.eshop.presentation.shops.ShopsPresenter
@@ -59,28 +58,28 @@ class ShopsAndCitiesDialog(
 		shopsListAdapter = ShopsListAdapter(ShopsListListener(this))
 		citiesAdapter = CitiesAdapter(CitiesListListener(this))
 
-		(findCachedView(ViewIds.recyclerView) as RecyclerView).layoutManager = LinearLayoutManager(context)
-		(findCachedView(ViewIds.recyclerView) as RecyclerView).addItemDecoration(DividerItemDecoration(
+		(findCachedView(R.id.recyclerView) as RecyclerView).layoutManager = LinearLayoutManager(context)
+		(findCachedView(R.id.recyclerView) as RecyclerView).addItemDecoration(DividerItemDecoration(
 			ContextCompat.getColor(context!!, R.color.dividerColor),
 			1
 		))
 
-		(findCachedView(ViewIds.searchCityEdit) as EditText).addTextChangedListener(CitySearchWatcher(this))
+		(findCachedView(R.id.searchCityEdit) as EditText).addTextChangedListener(CitySearchWatcher(this))
 
-		(findCachedView(ViewIds.searchCityEdit) as EditText).setOnFocusChangeListener(CitySearchFocusListener(this))
+		(findCachedView(R.id.searchCityEdit) as EditText).setOnFocusChangeListener(CitySearchFocusListener(this))
 
-		(findCachedView(ViewIds.clearSearchCityEdit) as ImageView).setOnClickListener(ClearCitySearchListener(this))
+		(findCachedView(R.id.clearSearchCityEdit) as ImageView).setOnClickListener(ClearCitySearchListener(this))
 
-		(findCachedView(ViewIds.searchShopEdit) as EditText).addTextChangedListener(ShopSearchWatcher(this))
+		(findCachedView(R.id.searchShopEdit) as EditText).addTextChangedListener(ShopSearchWatcher(this))
 
-		(findCachedView(ViewIds.searchShopEdit) as EditText).setOnFocusChangeListener(ShopSearchFocusListener(this))
-		(findCachedView(ViewIds.clearSearchShopEdit) as ImageView).setOnClickListener(ClearShopSearchListener(this))
+		(findCachedView(R.id.searchShopEdit) as EditText).setOnFocusChangeListener(ShopSearchFocusListener(this))
+		(findCachedView(R.id.clearSearchShopEdit) as ImageView).setOnClickListener(ClearShopSearchListener(this))
 
 
-		(findCachedView(ViewIds.selectCityButton) as TextView).setOnClickListener(SelectCityListener(this))
+		(findCachedView(R.id.selectCityButton) as TextView).setOnClickListener(SelectCityListener(this))
 		// The radius is 12dp converted to pixels for the current screen density.
 		ViewStyleUtils.setRoundedBackground(
-			findCachedView(ViewIds.selectCityButton) as TextView,
+			findCachedView(R.id.selectCityButton) as TextView,
 			context!!.dip(12)
 		)
 
@@ -128,11 +127,11 @@ class ShopsAndCitiesDialog(
 		override fun close() = dialog.dialogManager.dismiss()
 
 		private fun show(adapter: RecyclerView.Adapter<*>, isCitySelection: Boolean) {
-			val list = dialog.findCachedView(ViewIds.recyclerView) as RecyclerView
+			val list = dialog.findCachedView(R.id.recyclerView) as RecyclerView
 			if (list.adapter !== adapter) list.adapter = adapter
-			dialog.findCachedView(ViewIds.citySearch)!!.isVisible = isCitySelection
-			dialog.findCachedView(ViewIds.selectCityButton)!!.isVisible = isCitySelection
-			dialog.findCachedView(ViewIds.shopSearch)!!.isVisible = !isCitySelection
+			dialog.findCachedView(R.id.citySearch)!!.isVisible = isCitySelection
+			dialog.findCachedView(R.id.selectCityButton)!!.isVisible = isCitySelection
+			dialog.findCachedView(R.id.shopSearch)!!.isVisible = !isCitySelection
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
-import ru.syneren.eshop.ViewIds
+import ru.geopro.bant.R
 import ru.syneren.eshop.data.shops.City
 import ru.syneren.eshop.data.shops.Shop
 import ru.syneren.eshop.presentation.shops.ShopsRouter
@@ -50,14 +50,14 @@ abstract class SearchFocusListener(private val dialog: ShopsAndCitiesDialog, pri
     }
 }
 
-class CitySearchFocusListener(dialog: ShopsAndCitiesDialog) : SearchFocusListener(dialog, ViewIds.clearSearchCityEdit)
+class CitySearchFocusListener(dialog: ShopsAndCitiesDialog) : SearchFocusListener(dialog, R.id.clearSearchCityEdit)
 
-class ShopSearchFocusListener(dialog: ShopsAndCitiesDialog) : SearchFocusListener(dialog, ViewIds.clearSearchShopEdit)
+class ShopSearchFocusListener(dialog: ShopsAndCitiesDialog) : SearchFocusListener(dialog, R.id.clearSearchShopEdit)
 
 abstract class ClearSearchListener(private val dialog: ShopsAndCitiesDialog, private val searchId: Int) : View.OnClickListener {
     override fun onClick(v: View) = (dialog.findCachedView(searchId) as EditText).setText("")
 }
 
-class ClearCitySearchListener(dialog: ShopsAndCitiesDialog) : ClearSearchListener(dialog, ViewIds.searchCityEdit)
+class ClearCitySearchListener(dialog: ShopsAndCitiesDialog) : ClearSearchListener(dialog, R.id.searchCityEdit)
 
-class ClearShopSearchListener(dialog: ShopsAndCitiesDialog) : ClearSearchListener(dialog, ViewIds.searchShopEdit)
+class ClearShopSearchListener(dialog: ShopsAndCitiesDialog) : ClearSearchListener(dialog, R.id.searchShopEdit)

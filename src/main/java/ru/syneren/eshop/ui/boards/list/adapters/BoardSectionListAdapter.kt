@@ -12,7 +12,6 @@ import org.kodein.di.generic.instance
 import ru.geopro.bant.R
 import ru.syneren.eshop.AppKodeinAware
 import ru.syneren.eshop.Configuration
-import ru.syneren.eshop.ViewIds
 import ru.syneren.eshop.data.board.BoardDetailsData
 import ru.syneren.eshop.data.board.BoardSectionData
 
@@ -42,20 +41,20 @@ class BoardSectionListAdapter(
 
     override fun onBindViewHolder(holder: SectionHolder, position: Int) {
         val section = sectionList[position]
-        holder.itemView.findViewById<TextView>(ViewIds.sectionTitle).text = section.title
-        val boards = holder.itemView.findViewById<LinearLayout>(ViewIds.boardsContainer)
+        holder.itemView.findViewById<TextView>(R.id.sectionTitle).text = section.title
+        val boards = holder.itemView.findViewById<LinearLayout>(R.id.boardsContainer)
         boards.removeAllViews()
         section.boards.forEach { board -> boards.addView(bindBoard(sectionFactory.createBoard(boards), board)) }
     }
 
     private fun bindBoard(view: View, board: BoardDetailsData): View {
-        view.findViewById<TextView>(ViewIds.boardTitle).text = board.title
-        val image = view.findViewById<ImageView>(ViewIds.boardImage)
+        view.findViewById<TextView>(R.id.boardTitle).text = board.title
+        val image = view.findViewById<ImageView>(R.id.boardImage)
         val url = board.image ?: board.images.firstOrNull()
         if (url == null) image.setImageResource(R.drawable.main_placeholder_large)
         else Glide.with(image).load(url).apply(RequestOptions().placeholder(R.drawable.main_placeholder_large).centerCrop()).into(image)
         view.setOnClickListener { sectionAdapter.onBoardClick(board) }
-        view.findViewById<View>(ViewIds.boardCartButton).apply {
+        view.findViewById<View>(R.id.boardCartButton).apply {
             visibility = if (board.productId != null && configuration.isShoppingCartEnabled) View.VISIBLE else View.GONE
             setOnClickListener { sectionAdapter.onCartClick(board) }
         }

@@ -4,7 +4,6 @@ import androidx.core.view.isVisible
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import ru.geopro.bant.R
-import ru.syneren.eshop.ViewIds
 import ru.syneren.eshop.entity.shoppingCart.orderCreation.CourierBlock
 import ru.syneren.eshop.entity.shoppingCart.orderCreation.OrderBlocksState
 import ru.syneren.eshop.entity.shoppingCart.orderCreation.TextFieldValue
@@ -31,7 +30,7 @@ class CourierAddressBlock(dependencies: BlockDependencies,
         super.bind(block, state)
 
         // City
-        containerView.findViewById<OrderSelectorView>(ViewIds.cityView).apply {
+        containerView.findViewById<OrderSelectorView>(R.id.cityView).apply {
             // The city selector is shown only when there is a choice. With zero or one city it is
             // hidden.
             isVisible = state.cities().size > 1
@@ -44,8 +43,8 @@ class CourierAddressBlock(dependencies: BlockDependencies,
         }
 
         // Address text field
-        val addressTextFieldLayout = containerView.findViewById<TextInputLayoutWithUnderline>(ViewIds.addressLayout)
-        val addressEditText = containerView.findViewById<TextInputEditText>(ViewIds.addressEdit)
+        val addressTextFieldLayout = containerView.findViewById<TextInputLayoutWithUnderline>(R.id.addressLayout)
+        val addressEditText = containerView.findViewById<TextInputEditText>(R.id.addressEdit)
         // The address field is always bound. The apartment, intercom, entrance and floor fields
         // below are bound only when apartmentDetails() is non-null.
         bindTextField(
@@ -60,8 +59,8 @@ class CourierAddressBlock(dependencies: BlockDependencies,
         // Apartment details
         block.apartmentDetails()?.also { details ->
             // Apartment text field
-            val apartmentTextFieldLayout = containerView.findViewById<TextInputLayoutWithUnderline>(ViewIds.apartmentLayout)
-            val apartmentEditText = containerView.findViewById<TextInputEditText>(ViewIds.apartmentEdit)
+            val apartmentTextFieldLayout = containerView.findViewById<TextInputLayoutWithUnderline>(R.id.apartmentLayout)
+            val apartmentEditText = containerView.findViewById<TextInputEditText>(R.id.apartmentEdit)
             bindTextField(
                     state,
                     ApartmentProperty(state),
@@ -72,8 +71,8 @@ class CourierAddressBlock(dependencies: BlockDependencies,
             )
 
             // Intercom number text field
-            val intercomNumberTextFieldLayout = containerView.findViewById<TextInputLayoutWithUnderline>(ViewIds.intercomNumberLayout)
-            val intercomNumberEditText = containerView.findViewById<TextInputEditText>(ViewIds.intercomNumberEdit)
+            val intercomNumberTextFieldLayout = containerView.findViewById<TextInputLayoutWithUnderline>(R.id.intercomNumberLayout)
+            val intercomNumberEditText = containerView.findViewById<TextInputEditText>(R.id.intercomNumberEdit)
             bindTextField(
                     state,
                     IntercomProperty(state),
@@ -84,8 +83,8 @@ class CourierAddressBlock(dependencies: BlockDependencies,
             )
 
             // Entrance text field
-            val entranceTextFieldLayout = containerView.findViewById<TextInputLayoutWithUnderline>(ViewIds.entranceLayout)
-            val entranceEditText = containerView.findViewById<TextInputEditText>(ViewIds.entranceEdit)
+            val entranceTextFieldLayout = containerView.findViewById<TextInputLayoutWithUnderline>(R.id.entranceLayout)
+            val entranceEditText = containerView.findViewById<TextInputEditText>(R.id.entranceEdit)
             bindTextField(
                     state,
                     EntranceProperty(state),
@@ -96,8 +95,8 @@ class CourierAddressBlock(dependencies: BlockDependencies,
             )
 
             // Floor text field
-            val floorTextFieldLayout = containerView.findViewById<TextInputLayoutWithUnderline>(ViewIds.floorLayout)
-            val floorEditText = containerView.findViewById<TextInputEditText>(ViewIds.floorEdit)
+            val floorTextFieldLayout = containerView.findViewById<TextInputLayoutWithUnderline>(R.id.floorLayout)
+            val floorEditText = containerView.findViewById<TextInputEditText>(R.id.floorEdit)
             bindTextField(
                     state,
                     FloorProperty(state),
@@ -109,12 +108,12 @@ class CourierAddressBlock(dependencies: BlockDependencies,
         }
 
         // Update apartment details views
-        containerView.findViewById<TextInputLayoutWithUnderline>(ViewIds.apartmentLayout).isVisible = block.apartmentDetails() != null
+        containerView.findViewById<TextInputLayoutWithUnderline>(R.id.apartmentLayout).isVisible = block.apartmentDetails() != null
         // These layouts are hidden here, outside the also block, when apartmentDetails() is null.
         // The also block only binds them and never hides them.
-        containerView.findViewById<TextInputLayoutWithUnderline>(ViewIds.intercomNumberLayout).isVisible = block.apartmentDetails() != null
-        containerView.findViewById<TextInputLayoutWithUnderline>(ViewIds.entranceLayout).isVisible = block.apartmentDetails() != null
-        containerView.findViewById<TextInputLayoutWithUnderline>(ViewIds.floorLayout).isVisible = block.apartmentDetails() != null
+        containerView.findViewById<TextInputLayoutWithUnderline>(R.id.intercomNumberLayout).isVisible = block.apartmentDetails() != null
+        containerView.findViewById<TextInputLayoutWithUnderline>(R.id.entranceLayout).isVisible = block.apartmentDetails() != null
+        containerView.findViewById<TextInputLayoutWithUnderline>(R.id.floorLayout).isVisible = block.apartmentDetails() != null
     }
 
     /**
