@@ -22,8 +22,7 @@ interface MainRouter {
 interface MainView {
     interface State {
         var isNetworkAvailable: Boolean
-        /** The cart badge count. */
-        var selectedMenuItemIndex: Int
+        var cartBadgeCount: Int
     }
 
     interface Methods
@@ -42,7 +41,7 @@ class MainPresenter : Presenter<MainView.State, MainView.Methods, MainView.Initi
         MainView.InitialState(configuration.menuItems.map { MainView.MenuItem(it.key, it.value) })
     }
 
-    private val cartListener: (ShoppingCart) -> Unit = { viewState.selectedMenuItemIndex = it.count }
+    private val cartListener: (ShoppingCart) -> Unit = { viewState.cartBadgeCount = it.count }
 
     override fun onViewReady() {
         router.switchTab(initialState.menuItemTypes.first().type, false, false)

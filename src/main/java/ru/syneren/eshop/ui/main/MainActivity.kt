@@ -423,8 +423,7 @@ class MainActivity : LifecycleActivity<
             }
 
 
-        // Despite the name, this property holds the cart badge count.
-        override var selectedMenuItemIndex: Int
+        override var cartBadgeCount: Int
             get() = badgeCount
             set(value) {
                 // The badge goes on the cart's position in menuItemTypes, which matches the bottom
