@@ -54,8 +54,7 @@ class AboutFragment : ScreenFragment<AboutView.State, AboutView.Methods, AboutVi
             clipToPadding = false
             clipChildren = false
             PagerSnapHelper().attachToRecyclerView(this)
-            val item8dp = context.dip(8)
-            addItemDecoration(SpacingItemDecoration(item8dp))
+            addItemDecoration(SpacingItemDecoration(context.dip(8)))
         }
 
         blocksView.apply {

@@ -23,7 +23,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
-import androidx.fragment.app.Fragment
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.PaymentData
@@ -55,7 +54,6 @@ import ru.syneren.eshop.ui.catalog.products.ProductsArgs
 import ru.syneren.eshop.ui.main.extensions.splitQuery
 import ru.syneren.eshop.ui.main.extensions.updateBadge
 import ru.syneren.summer.logging.LoggerCompanion
-import ru.syneren.summer.view.android.ArgsFragmentFeature
 import ru.syneren.summer.view.android.LifecycleActivity
 import com.github.terrakok.cicerone.Router
 import com.github.terrakok.cicerone.Screen
@@ -195,8 +193,8 @@ class MainActivity : LifecycleActivity<
             supportFragmentManager.beginTransaction().apply {
                 if (fragmentToSelect == null) {
                     val factory: FragmentArgs<TabFragment> = TabFragmentArgs(menuItemType)
-                    val newFragment = factory.fragmentCreator.invoke() as Fragment
-                    (newFragment as ArgsFragmentFeature<FragmentArgs<TabFragment>>).setArgs(factory)
+                    val newFragment = factory.fragmentCreator()
+                    newFragment.setArgs(factory)
                     // The tag is the enum name, which is what findFragmentByTag above uses to find
                     // this fragment on later switches.
                     add(R.id.content_view,
@@ -376,8 +374,7 @@ class MainActivity : LifecycleActivity<
         }
 
         val cm = (applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-        val builder = NetworkRequest.Builder()
-        cm.registerNetworkCallback(builder.build(),
+        cm.registerNetworkCallback(NetworkRequest.Builder().build(),
                 object : ConnectivityManager.NetworkCallback() {
                     // Handler() binds to the looper of the calling thread, here the one running
                     // initView.

@@ -48,8 +48,7 @@ class CheckableOptionView(context: Context): AppCompatCheckedTextView(context) {
 
 		// Padding is 18dp on both sides with no vertical padding; the text is centred in the
 		// remaining space.
-		val mPaddingHorizontal = this.context.dip(18)
-		setPadding(mPaddingHorizontal, 0, this.context.dip(18), 0)
+		setPadding(this.context.dip(18), 0, this.context.dip(18), 0)
 		gravity = Gravity.CENTER
 	}
 }

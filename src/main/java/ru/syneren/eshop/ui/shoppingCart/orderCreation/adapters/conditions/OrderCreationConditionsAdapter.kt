@@ -44,11 +44,10 @@ class OrderCreationConditionsAdapter(private val callback: OrderConditionsDiffCa
         // Every row is an OrderSelectorView built in code, so viewType is not used. Rows fill the
         // parent's width and wrap their height.
         val view = OrderSelectorView(parentView.context)
-        val layoutParams = ViewGroup.LayoutParams(
+        view.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        view.layoutParams = layoutParams
 
         return ViewHolder(view)
     }
