@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Anko helpers the app calls (Anko is served by no registry reached here):
- * dip, colorAttr, opaque, withAlpha and dimen, written from their callers.
+ * dip, colorAttr, withAlpha and dimen, written from their callers.
  */
 package org.jetbrains.anko
 
@@ -15,9 +15,6 @@ fun Context.colorAttr(attribute: Int): Int {
     theme.resolveAttribute(attribute, value, true)
     return if (value.resourceId != 0) getColor(value.resourceId) else value.data
 }
-
-val Int.opaque: Int
-    get() = this or 0xFF000000.toInt()
 
 fun Int.withAlpha(alpha: Int): Int = (this and 0x00FFFFFF) or (alpha shl 24)
 

@@ -23,7 +23,7 @@ class LetterSpacingCompatTextView @JvmOverloads constructor(context: Context, at
             val a = context.theme.obtainStyledAttributes(
                     attrs, R.styleable.LetterSpacingCompatTextView, 0, 0)
             try {
-                val letterSpacing = a.getFloat(0, 0f)
+                val letterSpacing = a.getFloat(R.styleable.LetterSpacingCompatTextView_letterSpacing, 0f)
                 // On older versions this also re-renders the current text with the new spacing.
                 setLetterSpacing(letterSpacing)
             } finally {

@@ -50,16 +50,16 @@ open class TextInputLayoutWithUnderline @JvmOverloads constructor(
         val a = context.theme.obtainStyledAttributes(
                 attrs, R.styleable.underline, 0, 0)
         try {
-            val width = a.getDimensionPixelSize(3, 1)
+            val width = a.getDimensionPixelSize(R.styleable.underline_underlineWidth, 1)
             // Widths of 2px or more are halved (4px gives 2px); the default of 1px is kept as is.
             underlineWidth = if (width >= 2) {
                 width / 2
             } else {
                 width
             }
-            underlineColor = a.getColor(1, ContextCompat.getColor(context, R.color.dividerColor))
-            underlineErrorColor = a.getColor(2, ContextCompat.getColor(context, R.color.shoppingCart_order_error))
-            hideUnderline = a.getBoolean(0, false)
+            underlineColor = a.getColor(R.styleable.underline_underlineColor, ContextCompat.getColor(context, R.color.dividerColor))
+            underlineErrorColor = a.getColor(R.styleable.underline_underlineErrorColor, ContextCompat.getColor(context, R.color.shoppingCart_order_error))
+            hideUnderline = a.getBoolean(R.styleable.underline_hideUnderline, false)
         } finally {
             a.recycle()
         }

@@ -2,13 +2,13 @@ package ru.syneren.eshop.ui.shops.cities
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.StateListDrawable
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatCheckedTextView
 import org.jetbrains.anko.colorAttr
 import org.jetbrains.anko.dip
-import org.jetbrains.anko.opaque
 import ru.geopro.bant.R
 import ru.syneren.eshop.ui.shops.drawables.CheckableBackgroundDrawable
 
@@ -27,7 +27,7 @@ class CheckableOptionView(context: Context): AppCompatCheckedTextView(context) {
 		// The two states are mutually exclusive, so the order of addState calls does not change
 		// which drawable is chosen.
 		checkableSelectorDrawable.addState(intArrayOf(-android.R.attr.state_checked), CheckableBackgroundDrawable(
-			beginColor = 0xFFFFFF.opaque,
+			beginColor = Color.WHITE,
 			strokeColor = 0,
 			strokeWidth = 0f
 		))
@@ -40,7 +40,7 @@ class CheckableOptionView(context: Context): AppCompatCheckedTextView(context) {
 				intArrayOf(android.R.attr.state_checked),
 				intArrayOf(-android.R.attr.state_checked)
 			),
-			intArrayOf(0xFFFFFFFF.toInt(), 0xFF000000.toInt())
+			intArrayOf(Color.WHITE, Color.BLACK)
 		))
 
 		textSize = 14f
