@@ -219,13 +219,13 @@ class MainActivity : LifecycleActivity<
     }
 
     private fun showLocationPermissionRequest(mainActivity: AppCompatActivity) {
-        val acl = PermissionRetry(mainActivity)
+        val permissionRetry = PermissionRetry(mainActivity)
         // Runtime location permission is requested only on API 23 and above, since older versions
         // grant it at install.
         if (ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // When a rationale is due, an indefinite snackbar offers the retry action.
-                // Otherwise acl is invoked directly without the snackbar.
+                // Otherwise permissionRetry is invoked directly without the snackbar.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity,
                                 Manifest.permission.ACCESS_FINE_LOCATION)) {
                     // Explain the request with a snackbar that offers a retry action
@@ -238,10 +238,10 @@ class MainActivity : LifecycleActivity<
 
                     snack
                             .setAction(R.string.btn_get_permission,
-                                    PermissionRetryClickListener(acl)).show()
+                                    PermissionRetryClickListener(permissionRetry)).show()
 
                 } else {
-                    acl.invoke()
+                    permissionRetry.invoke()
                 }
             }
         }

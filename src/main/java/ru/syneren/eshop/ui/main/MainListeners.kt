@@ -19,8 +19,8 @@ class PermissionRetry(private val activity: Activity) : () -> Unit {
     }
 }
 
-class PermissionRetryClickListener(private val acl: () -> Unit) : View.OnClickListener {
-    override fun onClick(v: View) = acl()
+class PermissionRetryClickListener(private val permissionRetry: () -> Unit) : View.OnClickListener {
+    override fun onClick(v: View) = permissionRetry()
 }
 
 open class TabMenuClickListener(private val menuItem: MainView.MenuItem, private val activity: MainActivity) :
