@@ -99,6 +99,4 @@ class LetterSpacingCompatTextView @JvmOverloads constructor(context: Context, at
             applyLetterSpacing()
         }
     }
-
-    companion object
 }
